@@ -71,7 +71,7 @@ public class ActivityUniverozum extends Activity {
 	public static final String HANDLER_ID = "ID";
 	public static final String HANDLER_VIEW_ID = "VIEW_ID";
 
-	private static final int REQUEST_CODE = 3;
+	public static final int REQUEST_CODE = 3;
 
 	/**
 	 * Replication frequency is stored in seconds, so it is scaled by this value for the alarm.

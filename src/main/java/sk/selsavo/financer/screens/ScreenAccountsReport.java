@@ -74,7 +74,7 @@ public class ScreenAccountsReport extends Screen {
 		int month = 1;
 		// Every account starts at 0, so an account with no history yet adds nothing. Each later
 		// total also carries forward the latest balance of accounts with no record that year.
-		HashMap<Long, Double> lastAccountsBalances = new HashMap<>();
+		HashMap<String, Double> lastAccountsBalances = new HashMap<>();
 		ArrayList<Link> accountLinks = new ArrayList<>();
 
 		for (Account account : (ArrayList<Account>) (ArrayList) ApplicationFinancer.FOLDER_ACCOUNTS.getDocuments()) {
@@ -92,7 +92,7 @@ public class ScreenAccountsReport extends Screen {
 			if (accountHistory.year.getValue() != year) {
 				if (year != -1000) {
 					totalBalance = 0;
-					for (Map.Entry<Long, Double> accounts : lastAccountsBalances.entrySet()) {
+					for (Map.Entry<String, Double> accounts : lastAccountsBalances.entrySet()) {
 						totalBalance += accounts.getValue();
 					}
 					graphChart.addHistory(year, month, totalBalance);
@@ -128,7 +128,7 @@ public class ScreenAccountsReport extends Screen {
 		// sets the current balance.
 		if (year != -1000) {
 			totalBalance = 0;
-			for (Map.Entry<Long, Double> accounts : lastAccountsBalances.entrySet()) {
+			for (Map.Entry<String, Double> accounts : lastAccountsBalances.entrySet()) {
 				totalBalance += accounts.getValue();
 			}
 			graphChart.addHistory(year, month, totalBalance);

@@ -37,6 +37,11 @@ public class Requester
 		{
 			if (ApplicationUniverozum.LOG_REPLICATOR)
 				Logger.log("Opening page : " + pathname + connect);
+			// The setting univerozum.server (e.g. http://127.0.0.1:8086/) stands in for the scheme
+			// and host of every address.
+			String server = System.getProperty("univerozum.server");
+			if (server != null)
+				pathname = server.replaceAll("/+$", "") + pathname.replaceFirst("^[a-z]+://[^/]+", "");
 			urlConnection = (HttpURLConnection) new URL(pathname + connect).openConnection();
 			urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.65 Mobile Safari/537.36");
 			urlConnection.setDoInput(true);

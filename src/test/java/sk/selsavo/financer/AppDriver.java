@@ -1,0 +1,277 @@
+package sk.selsavo.financer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sk.selsavo.framework.ApplicationUniverozum;
+import sk.selsavo.framework.R;
+import sk.selsavo.framework.requester.ReplicatorNew;
+import stubs.SyncServer;
+
+/**
+ * Does the host's part for the app under Robolectric: starts ActivityFinancer, reads the screen,
+ * taps, types, presses Back and answers the account chooser, as a user would. Used by the tests
+ * and by FinancerShell, the README's start command.
+ */
+public class AppDriver {
+
+    private static SyncServer server;
+
+    private ActivityController<ActivityFinancer> controller;
+    public ActivityFinancer activity;
+    private final List<String> started = new ArrayList<>();
+
+    /**
+     * Points the app at the sync server's stand-in: the one given by univerozum.server, or one
+     * started here on a free port.
+     */
+    public static void useServer(File dataFile) throws Exception {
+        if (System.getProperty("univerozum.server") == null) {
+            server = SyncServer.start(0, dataFile);
+            System.setProperty("univerozum.server", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+    }
+
+    /**
+     * Starts the app as a fresh process would find it. Robolectric keeps the app's static fields
+     * from one start to the next, so those that a process start clears are cleared here.
+     */
+    public AppDriver launch() throws Exception {
+        clear(ApplicationUniverozum.class, "storager", "settingApplication");
+        clear(sk.selsavo.framework.helpers.Storager.class, "database");
+        clear(sk.selsavo.framework.basics.documents.Instance.class, "currentInstance");
+        clear(sk.selsavo.framework.ui.Dialog.class, "dialog", "currentDialog");
+        ReplicatorNew.setRunning(false);
+        controller = Robolectric.buildActivity(ActivityFinancer.class).setup();
+        activity = controller.get();
+        settle();
+        return this;
+    }
+
+    /** Closes the app, and with freshData also wipes its database and settings, then starts it again. */
+    public AppDriver restart(boolean freshData) throws Exception {
+        controller.pause().stop().destroy();
+        settle();
+        if (freshData) {
+            ApplicationUniverozum.getStorager().close();
+            activity.deleteDatabase(sk.selsavo.framework.helpers.Storager.DATABASE_NAME);
+            activity.getSharedPreferences("stored_data", Activity.MODE_PRIVATE).edit().clear().commit();
+        }
+        return launch();
+    }
+
+    private static void clear(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until no replication, connector or loader thread of the app is left. */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = ReplicatorNew.isRunning();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.isAlive() && thread.getClass().getName().startsWith("sk.selsavo.");
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+        ShadowActivity shadow = shadowOf((Activity) activity);
+        for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; ) {
+            started.add(intent.getAction() != null ? intent.getAction() + " " + intent.getData() : intent.getComponent().getClassName());
+        }
+    }
+
+    private android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** What the screen shows: a line a text, a link or a field; then the dialog, toast and started activities. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        lines(activity.findViewById(android.R.id.content), out);
+        if (dialog() != null) {
+            out.append("-- dialog --\n");
+            lines(dialog().getWindow().getDecorView(), out);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (String intent : started) {
+            out.append("-- started: ").append(intent).append('\n');
+        }
+        started.clear();
+        if (activity.isFinishing()) {
+            out.append("-- finished\n");
+        }
+        return out.toString();
+    }
+
+    private static void lines(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            out.append('[').append(shown((EditText) view)).append("]\n");
+        } else if (view instanceof TextView) {
+            if (((TextView) view).getText().length() > 0) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            View picture = group.findViewById(R.id.picture);
+            if (picture instanceof ImageView && picture.getParent() == group) {
+                // a link: its title, description and value on one line
+                StringBuilder link = new StringBuilder("* ");
+                for (int id : new int[] { R.id.text, R.id.description, R.id.value }) {
+                    TextView text = group.findViewById(id);
+                    if (text.getVisibility() == View.VISIBLE && text.getText().length() > 0) {
+                        link.append(link.length() > 2 ? " | " : "").append(text.getText());
+                    }
+                }
+                out.append(link.toString().replace('\n', ' ')).append('\n');
+                return;
+            }
+            View label = group.findViewById(R.id.label);
+            View value = group.findViewById(R.id.value);
+            if (label != null && label.getParent() == group && value instanceof EditText) {
+                out.append(((TextView) label).getText()).append(" [").append(shown((EditText) value)).append("]\n");
+                return;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lines(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String shown(EditText edit) {
+        boolean password = (edit.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        return password ? "*".repeat(edit.length()) : edit.getText().toString();
+    }
+
+    /**
+     * Clicks what a finger on that text would: the nearest clickable view around it. The screen's
+     * title counts only when nothing else shows that text; a text that only contains it counts
+     * only when none shows it whole.
+     */
+    public AppDriver tap(String text) throws InterruptedException {
+        View view = find(text, true);
+        if (view == null) {
+            view = find(text, false);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing shows \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    private View find(String text, boolean exact) {
+        List<View> found = new ArrayList<>();
+        collect(root(), text, exact, found);
+        for (View view : found) {
+            if (view.getId() != R.id.headline_text) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, String text, boolean exact, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                found.add(view);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, exact, found);
+            }
+        }
+    }
+
+    /** Types into the field with that label. */
+    public AppDriver type(String label, String value) throws InterruptedException {
+        List<View> found = new ArrayList<>();
+        collect(root(), label, true, found);
+        for (View view : found) {
+            View edit = ((View) view.getParent()).findViewById(R.id.value);
+            if (view.getId() == R.id.label && edit instanceof EditText) {
+                ((EditText) edit).setText(value);
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("No field \"" + label + "\"");
+    }
+
+    public AppDriver back() throws InterruptedException {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            activity.onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Answers the pending account chooser with that account. */
+    public AppDriver account(String name) throws InterruptedException {
+        Intent data = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name);
+        shadowOf((Activity) activity).receiveResult(shadowOf((Activity) activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        started.clear();
+        settle();
+        return this;
+    }
+
+    /** Saves a picture of the window as PNG. */
+    public void shot(File file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
