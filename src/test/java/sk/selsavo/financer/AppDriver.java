@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -61,6 +63,7 @@ public class AppDriver {
      * from one start to the next, so those that a process start clears are cleared here.
      */
     public AppDriver launch() throws Exception {
+        useServer(new File(System.getProperty("java.io.tmpdir"), "financer-test-" + ProcessHandle.current().pid() + ".data"));
         clear(ApplicationUniverozum.class, "storager", "settingApplication");
         clear(sk.selsavo.framework.helpers.Storager.class, "database");
         clear(sk.selsavo.framework.basics.documents.Instance.class, "currentInstance");
@@ -70,6 +73,22 @@ public class AppDriver {
         activity = controller.get();
         settle();
         return this;
+    }
+
+    /** An account name no other test uses. */
+    public static String newUser() {
+        return "user" + System.nanoTime() + "@example.com";
+    }
+
+    /** From the welcome: picks the account and registers it with that password; ends on the workspace list. */
+    public AppDriver register(String user, String password) throws InterruptedException {
+        tap("Continue").account(user).tap("Registration").type("Nick name", "Nick");
+        return type("Password", password).type("Password again", password).tap("Registrate");
+    }
+
+    /** From the workspace list: creates a workspace of that name and activates it; ends on Home. */
+    public AppDriver createWorkspace(String name) throws InterruptedException {
+        return tap("Workspaces").tap("Workspace").type("Name", name).tap("Activate");
     }
 
     /** Closes the app, and with freshData also wipes its database and settings, then starts it again. */
@@ -163,7 +182,7 @@ public class AppDriver {
                         link.append(link.length() > 2 ? " | " : "").append(text.getText());
                     }
                 }
-                out.append(link.toString().replace('\n', ' ')).append('\n');
+                out.append(link.toString().replace('\n', ' ')).append(background(group)).append('\n');
                 return;
             }
             View label = group.findViewById(R.id.label);
@@ -176,6 +195,17 @@ public class AppDriver {
                 lines(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A link's colour: " {green}" for the green bubble, " {#RRGGBB}" for a colour; "" for the plain bubble. */
+    private static String background(View view) {
+        Drawable background = view.getBackground();
+        if (background instanceof ColorDrawable) {
+            return String.format(" {#%06X}", ((ColorDrawable) background).getColor() & 0xFFFFFF);
+        }
+        int id = background == null ? 0 : shadowOf(background).getCreatedFromResId();
+        String name = id > 0 ? view.getResources().getResourceEntryName(id) : "";
+        return name.matches("bubble_(red|green|blue).*") ? " {" + name.split("_")[1] + "}" : "";
     }
 
     private static String shown(EditText edit) {
