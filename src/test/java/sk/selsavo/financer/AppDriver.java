@@ -20,12 +20,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ public class AppDriver {
     private ActivityController<ActivityFinancer> controller;
     public ActivityFinancer activity;
     private final List<String> started = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     /**
      * Points the app at the sync server's stand-in: the one given by univerozum.server, or one
@@ -69,6 +72,7 @@ public class AppDriver {
         clear(sk.selsavo.framework.basics.documents.Instance.class, "currentInstance");
         clear(sk.selsavo.framework.ui.Dialog.class, "dialog", "currentDialog");
         ReplicatorNew.setRunning(false);
+        ShadowAlarmManager.setAutoSchedule(true);
         controller = Robolectric.buildActivity(ActivityFinancer.class).setup();
         activity = controller.get();
         settle();
@@ -91,10 +95,15 @@ public class AppDriver {
         return tap("Workspaces").tap("Workspace").type("Name", name).tap("Activate");
     }
 
-    /** Closes the app, and with freshData also wipes its database and settings, then starts it again. */
-    public AppDriver restart(boolean freshData) throws Exception {
+    /** Closes the app as a user leaving it. */
+    public void close() throws InterruptedException {
         controller.pause().stop().destroy();
         settle();
+    }
+
+    /** Closes the app, and with freshData also wipes its database and settings, then starts it again. */
+    public AppDriver restart(boolean freshData) throws Exception {
+        close();
         if (freshData) {
             ApplicationUniverozum.getStorager().close();
             activity.deleteDatabase(sk.selsavo.framework.helpers.Storager.DATABASE_NAME);
@@ -111,12 +120,17 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper until no replication, connector or loader thread of the app is left. */
+    /**
+     * Runs the main looper until no replication, connector or loader thread of the app is left.
+     * The app's clock follows the real one, so its alarms go off as they would on a device.
+     */
     public void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             boolean busy = ReplicatorNew.isRunning();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 busy |= thread.isAlive() && thread.getClass().getName().startsWith("sk.selsavo.");

@@ -53,5 +53,7 @@ public class FinancerShell {
                 break;
             }
         }
+        // The end of the input closes the app, as a user leaving it.
+        app.close();
     }
 }

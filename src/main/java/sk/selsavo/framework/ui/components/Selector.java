@@ -77,7 +77,7 @@ public class Selector extends Component {
                     @Override
                     public void onExecute(android.view.View view) {
                         for (SelectorOption option : options) {
-                            if (option.link.getTag() == view) {
+                            if (option.link.getTag() == view.getTag()) {
                                 // value is set before onChange so the hook sees the new selection.
                                 value.setValue(option.id);
                                 onChange();

@@ -72,9 +72,12 @@ public class ScreenReplication extends Screen {
 		Expression expressionInstantOnDescription = new Expression();
 		expressionInstantOnDescription.setEnglish("replicate after every save and delete...");
 		expressionInstantOnDescription.setSlovak("replikovať po každom uložení a odstránení...");
+		Expression expressionInstantOffDescription = new Expression();
+		expressionInstantOffDescription.setEnglish("replicate only periodically...");
+		expressionInstantOffDescription.setSlovak("replikovať len pravidelne...");
 		Selector selectorInstant = new Selector(settingReplicationGlobal.replicationInstant, true);
 		selectorInstant.addOption(1, expressionInstantOn.getValue(), expressionInstantOnDescription.getValue(), R.drawable.icon_accept);
-		selectorInstant.addOption(0, expressionOff.getValue(), expressionOffDescription.getValue(), R.drawable.icon_cancel);
+		selectorInstant.addOption(0, expressionOff.getValue(), expressionInstantOffDescription.getValue(), R.drawable.icon_cancel);
 		content.addChildren(selectorInstant);
 
 		Expression expressionInitialise = new Expression();
