@@ -40,12 +40,12 @@ public class ScreenFormShare extends ScreenForm {
         expressionTitle.setEnglish("Share");
         expressionTitle.setSlovak("Zdieľanie");
         setTitle(expressionTitle.getValue());
+        setSubTitle(form.getDocument().title.getValue());
         setPictureId(R.drawable.icon_share);
         super.defineContent();
 
         // The document is set after construction, so it is read here.
         Share share = (Share) form.getDocument();
-        setSubTitle(share.title.getValue());
 
         // Only the owner of the workspace edits and deletes its shares.
         if (!form.isNewDocument() && !Instance.getCurrentInstance().isOwner(ApplicationUniverozum.getCurrentUserName())) {

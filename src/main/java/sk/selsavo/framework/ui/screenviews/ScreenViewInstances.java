@@ -72,7 +72,7 @@ public class ScreenViewInstances extends ScreenView {
 
                     final Text text = new Text();
                     text.setText(message.getValue());
-                    ScreenViewInstances.this.content.addChildren(text);
+                    ScreenViewInstances.this.content.addChildrenAndView(text);
                 }
                 return appended;
             }
