@@ -162,7 +162,7 @@ public class ViewExpenses extends View {
 					LinkedHashMap<String,Double> incomePerMonth = budgets.get(lastExpensesMonth);
 					for(Map.Entry<String, String> entry : budgetItems.entrySet()) {
 					    String key = entry.getValue();
-					    double value = getBudget(lastExpensesYear, lastExpensesMonth,key);
+					    double value = getBudget(lastExpensesYear, lastExpensesMonth + 1,key);
 					    incomePerMonth.put(key, value);
 					    allBudgetsPerMonth += value;
 					    allBudgetsPerYear += value;

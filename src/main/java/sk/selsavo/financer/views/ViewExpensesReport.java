@@ -84,7 +84,7 @@ public class ViewExpensesReport extends View {
 				cLink.link.setDescription(Helper.round((cLink.sum * 100) / (cLink.max * 12)) + "%");
 			}
 		} else {		
-			if(c1.get(Calendar.MONTH) + 1 == month) {						
+			if(c1.get(Calendar.YEAR) == year && c1.get(Calendar.MONTH) + 1 == month) {						
 				sumMonth += ((Expense)document).balance.getValue();
 				linkMonth.setValue(Helper.round(sumMonth) + " / " + Helper.round(ScreenViewExpensesReport.sumBudget));
 				linkMonth.setDescription(Helper.round((sumMonth * 100) / (ScreenViewExpensesReport.sumBudget)) + "%");

@@ -269,8 +269,8 @@ public class ScreenFormTransaction extends ScreenForm {
 									documentsTitle.setVisible(true);
 									graph2.setVisible(true);
 									history2 = chart1.addHistory(lastYear,
-											lastMonth, sumMonth);
-									chart2.addHistory(lastYear, lastMonth,
+											lastMonth + 1, sumMonth);
+									chart2.addHistory(lastYear, lastMonth + 1,
 											budget);
 								}
 								lastPeriod.nextMonth();
@@ -326,8 +326,8 @@ public class ScreenFormTransaction extends ScreenForm {
 									documentsTitle.setVisible(true);
 									graph2.setVisible(true);
 									history2 = chart1.addHistory(lastYear,
-											lastMonth, sumMonth);
-									chart2.addHistory(lastYear, lastMonth,
+											lastMonth + 1, sumMonth);
+									chart2.addHistory(lastYear, lastMonth + 1,
 											budget);
 								}
 								lastPeriod.previousMonth();
@@ -393,9 +393,9 @@ public class ScreenFormTransaction extends ScreenForm {
 						graph2.setVisible(true);
 						// Each month gets one point with a zero sum. history2 keeps that point so
 						// it can be updated as further expenses of the month arrive.
-						history2 = chart1.addHistory(lastYear, lastMonth,
+						history2 = chart1.addHistory(lastYear, lastMonth + 1,
 								sumMonth);
-						chart2.addHistory(lastYear, lastMonth, budget);
+						chart2.addHistory(lastYear, lastMonth + 1, budget);
 					}
 
 					sumMonth = sumMonth + ((Expense) document).balance.getValue();
