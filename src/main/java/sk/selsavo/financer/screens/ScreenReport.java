@@ -163,7 +163,7 @@ public class ScreenReport extends Screen
 				return false;
 			}
 		};
-		viewAccounts.setFolder(ApplicationFinancer.FOLDER_ACCOUNTS);
+		viewAccounts.setFolder(ApplicationFinancer.FOLDER_ACCOUNTS.getFolder());
 		//	do not show it
 		viewAccounts.setVisible(false);
 		this.content.addChildren(viewAccounts);
@@ -211,7 +211,7 @@ public class ScreenReport extends Screen
 				return false;
 			}
 		};
-		viewPlans.setFolder(ApplicationFinancer.FOLDER_PLANS);
+		viewPlans.setFolder(ApplicationFinancer.FOLDER_PLANS.getFolder());
 		//	do not show it
 		viewPlans.setVisible(false);
 		this.content.addChildren(viewPlans);
