@@ -161,6 +161,7 @@ public class ScreenGeneralSettings extends Screen {
 		inflations.setTitle("Inflácia");
 		inflations.setImageId(R.drawable.icon_cog);
 		inflations.setScreenClass(ScreenGeneralSettingsInflations.class);
+		content.addChildren(inflations);
 
 		// Holidays take no description. The target screen lists them grouped by year.
 		LinkScreen holidays = new LinkScreen();
