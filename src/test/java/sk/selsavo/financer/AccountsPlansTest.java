@@ -1,7 +1,6 @@
 package sk.selsavo.financer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -55,7 +54,7 @@ public class AccountsPlansTest {
         for (int i = 0; i < states.length; i += 3) {
             state(account, (int) states[i], (int) states[i + 1], states[i + 2]);
         }
-        return (Account) Document.load(account.id.getValue(), Account.class, true);
+        return load(account);
     }
 
     private static AccountHistory state(Account account, int year, int month, double balance) {
