@@ -150,7 +150,7 @@ public class AppDriver {
     }
 
     private View root() {
-        return dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+        return dialog() != null ? dialog().getWindow().getDecorView() : activity.findViewById(android.R.id.content);
     }
 
     /** What the screen shows: a line a text, a link or a field; then the dialog, toast and started activities. */
@@ -311,7 +311,7 @@ public class AppDriver {
 
     /** Saves a picture of the window as PNG. */
     public void shot(File file) throws Exception {
-        View view = root();
+        View view = dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(file)) {
