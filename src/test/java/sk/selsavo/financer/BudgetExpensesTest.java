@@ -229,6 +229,9 @@ public class BudgetExpensesTest {
                 "* Food | 4.38% | 210.0 / 4800.0\n", "* Car | 5.0% | 60.0 / 1200.0\n");
         app.back().tap("Predchádzajúci");
         assertShows("* " + (Y - 1) + " | 40.0 % | 120.00 € {blue}\n* November | 16.67 % | 50.00 € {green}\n");
+        // An item without expenses in the year is still measured against 12 months.
+        app.tap("" + (Y - 1));
+        assertShows("Výdavky za " + (Y - 1) + "\n", "* Car | 0.0% | 0.0 / 1200.0\n");
     }
 
     @Test

@@ -12,8 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: runs the app under Robolectric and takes a command a line from
- * standard input (screen, tap TEXT, type LABEL = VALUE, back, account NAME, shot FILE), printing
- * the screen after each. Not a test: surefire does not pick it up by its name.
+ * standard input (screen, tap TEXT, type LABEL = VALUE, back, account NAME, shot FILE, restart),
+ * printing the screen after each. Not a test: surefire does not pick it up by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +40,10 @@ public class FinancerShell {
                     app.account(argument);
                 } else if (line.startsWith("shot ")) {
                     app.shot(new File(argument));
+                } else if (line.equals("restart")) {
+                    app.restart(false);
                 } else if (!line.equals("screen")) {
-                    System.out.println("commands: screen, tap TEXT, type LABEL = VALUE, back, account NAME, shot FILE");
+                    System.out.println("commands: screen, tap TEXT, type LABEL = VALUE, back, account NAME, shot FILE, restart");
                     continue;
                 }
                 app.settle();

@@ -83,7 +83,7 @@ public class ScreenViewExpensesReport extends ScreenView {
 
 			category.link.setTitle(document.title.getValue());
 			if (this.month == 0) {
-				category.link.setValue(Helper.round(category.sum) + " / " + Helper.round(category.max));
+				category.link.setValue(Helper.round(category.sum) + " / " + Helper.round(category.max * 12));
 				// The yearly share is measured against 12 monthly limits, e.g. sum 600 and max 100
 				// give 600*100/1200 = 50%.
 				category.link.setDescription((Helper.round(((category.sum * 100) / (category.max * 12)))) + "%");

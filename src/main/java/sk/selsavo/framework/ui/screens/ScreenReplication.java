@@ -46,6 +46,9 @@ public class ScreenReplication extends Screen {
 		Expression expressionOffDescription = new Expression();
 		expressionOffDescription.setEnglish("no automatic replication...");
 		expressionOffDescription.setSlovak("bez automatickej replikácie...");
+		Expression expressionEveryMinute = new Expression();
+		expressionEveryMinute.setEnglish("Every minute");
+		expressionEveryMinute.setSlovak("Každú minútu");
 		Expression expressionEvery = new Expression();
 		expressionEvery.setEnglish("Every %d minutes");
 		expressionEvery.setSlovak("Každých %d minút");
@@ -54,7 +57,8 @@ public class ScreenReplication extends Screen {
 		expressionEveryDescription.setSlovak("replikovať dáta pravidelne...");
 		Selector selectorFrequency = new Selector(settingReplicationGlobal.replicationFrequency, true);
 		selectorFrequency.addOption(0, expressionOff.getValue(), expressionOffDescription.getValue(), R.drawable.icon_cancel);
-		for (int minutes : new int[] { 1, 5, 15, 60 }) {
+		selectorFrequency.addOption(60, expressionEveryMinute.getValue(), expressionEveryDescription.getValue(), R.drawable.icon_refresh);
+		for (int minutes : new int[] { 5, 15, 60 }) {
 			selectorFrequency.addOption(minutes * 60, String.format(expressionEvery.getValue(), minutes), expressionEveryDescription.getValue(), R.drawable.icon_refresh);
 		}
 		content.addChildren(selectorFrequency);
