@@ -291,8 +291,6 @@ public class ActivityUniverozum extends Activity {
 
 		activity = null;
 
-		super.onStop();
-
 		try {
 			alarmManager.cancel(pendingIntent);
 

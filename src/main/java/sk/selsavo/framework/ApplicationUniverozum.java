@@ -20,8 +20,8 @@ import sk.selsavo.framework.ui.screens.ScreenWelcome;
  * folders, the start screen, the theme and lazily created helpers.
  */
 public class ApplicationUniverozum extends Application {
-	public static final boolean MODE_DEBUG = false;
-	public static final boolean MODE_PRODUCTION = true;
+	public static final boolean MODE_DEBUG = true;
+	public static final boolean MODE_PRODUCTION = false;
 
 	private String trackingId;
 

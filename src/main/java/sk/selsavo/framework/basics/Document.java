@@ -250,16 +250,15 @@ public class Document extends Element implements Comparable<Document>
 	
 	/**
 	 * Soft delete: it marks the state and saves with body true, so the deletion is replicated and
-	 * the row remains. Exceptions are swallowed.
+	 * the row remains. Exceptions are swallowed. The hook runs only when the save stored the row:
+	 * for a stored document save returns the copy it replaced, and null on a failure.
 	 */
 	public void delete(boolean afterDelete)
 	{
 		try 
 		{
 			state.setValue(Document.DOCUMENT_STATE_DELETED);
-			save(true);
-			
-			if (afterDelete)
+			if (save(true) != null && afterDelete)
 				afterDelete();
 		} 
 		catch (Exception e) 

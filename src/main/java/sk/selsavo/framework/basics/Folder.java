@@ -206,7 +206,7 @@ public class Folder
 			}
 		}
 		
-		if (screenId != 0 && lastTitleLike == folderQuery.getTitleLike())
+		if (screenId != -1 && lastTitleLike == folderQuery.getTitleLike())
 		{
 			ActivityUniverozum.sendHandlerMessage(4, screenId, "");	
 		}

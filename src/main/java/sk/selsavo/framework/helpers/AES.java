@@ -17,13 +17,13 @@ public class AES {
 	private static Cipher getCipher(int mode) throws Exception {
 		String escapeCharacters;
 
-		// encryption pads the input, decryption keeps the padding bytes and strips control characters later
+		// encryption pads the input, decryption keeps the padding bytes and drops them later by the count in the last byte
 		if (mode == Cipher.ENCRYPT_MODE)
 			escapeCharacters = "AES/CBC/PKCS5Padding";
 		else
 			escapeCharacters = "AES/CBC/NoPadding";
 
-		SecretKeySpec skeySpec = new SecretKeySpec(encryptionKey.getBytes("UTF-8"), escapeCharacters);
+		SecretKeySpec skeySpec = new SecretKeySpec(encryptionKey.getBytes("UTF-8"), "AES");
 		IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));
 		Cipher cipher = Cipher.getInstance(escapeCharacters);
 		cipher.init(mode, skeySpec, iv);
@@ -59,12 +59,6 @@ public class AES {
 
 		byte[] original = cipher.doFinal(outputStream.toByteArray());
 
-		return new String(original, "UTF-8").replace(String.valueOf((char) 00), "").replace(String.valueOf((char) 01), "").replace(String.valueOf((char) 02), "").replace(String.valueOf((char) 03), "")
-				.replace(String.valueOf((char) 04), "").replace(String.valueOf((char) 05), "").replace(String.valueOf((char) 06), "").replace(String.valueOf((char) 07), "").replace(String.valueOf((char) 8), "")
-				.replace(String.valueOf((char) 9), "").replace(String.valueOf((char) 10), "").replace(String.valueOf((char) 11), "").replace(String.valueOf((char) 12), "").replace(String.valueOf((char) 13), "")
-				.replace(String.valueOf((char) 14), "").replace(String.valueOf((char) 15), "").replace(String.valueOf((char) 16), "").replace(String.valueOf((char) 17), "").replace(String.valueOf((char) 18), "")
-				.replace(String.valueOf((char) 19), "").replace(String.valueOf((char) 20), "").replace(String.valueOf((char) 21), "").replace(String.valueOf((char) 22), "").replace(String.valueOf((char) 23), "")
-				.replace(String.valueOf((char) 24), "").replace(String.valueOf((char) 25), "").replace(String.valueOf((char) 26), "").replace(String.valueOf((char) 27), "").replace(String.valueOf((char) 28), "")
-				.replace(String.valueOf((char) 29), "").replace(String.valueOf((char) 20), "").replace(String.valueOf((char) 30), "").replace(String.valueOf((char) 31), "");
+		return new String(original, 0, original.length - original[original.length - 1], "UTF-8");
 	}
 }

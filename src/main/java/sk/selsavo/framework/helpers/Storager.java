@@ -126,7 +126,7 @@ public class Storager extends SQLiteOpenHelper {
 	public void openDatabase() {
 		if (database == null) {
 			database = getWritableDatabase();
-			database.setLocale(new Locale("sk_SK"));
+			database.setLocale(new Locale("sk", "SK"));
 		}
 	}
 	

@@ -80,8 +80,8 @@ abstract class Replicator extends Thread {
 			}
 			else {
 				if (!dbName.equals("univerozum")) serverUrl = "https://www.server.example/univerozumold/";
-				// Folders are synced only if this returns true. It returns false only on server
-				// error code 6.
+				// Folders are synced only if this returns true. It returns false on server error
+				// code 6 and on an instance list that fails to parse.
 				if (processInstances(serverUrl)) {
 					if (ApplicationUniverozum.LOG_REPLICATOR) Logger.log("Replicating all folders");
 					if (!dbName.equals("univerozum")) serverUrl = "https://www.server.example/univerozumold/";
@@ -160,10 +160,11 @@ abstract class Replicator extends Thread {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
-			// If the reply was not "ok" or failed to parse, remoteDocuments is empty and every
-			// local instance is pushed.
+			// If the reply was not "ok", remoteDocuments is empty and every local instance is
+			// pushed.
 			for (Map.Entry<String, Document> localDocument : localDocuments.entrySet()) {
 				Document document = localDocument.getValue();
 				Document remoteDocument = remoteDocuments.get(document.id.getValue());
@@ -262,8 +263,8 @@ abstract class Replicator extends Thread {
 		request.addParameter("userName", userName);
 		request.addParameter("password", password);
 		JSONObject jsonObject = requester.request(serverUrl, "getDocuments.php", request, 0, false, "application/x-www-form-urlencoded; charset=utf-8");
-		// A reply that is not "ok" or is malformed still returns true with an empty remote map, so
-		// every local document is pushed.
+		// A reply that is not "ok" still returns true with an empty remote map, so every local
+		// document is pushed. A malformed one returns false before anything is pushed.
 		if (jsonObject == null) {
 			return false;
 		}
@@ -279,6 +280,7 @@ abstract class Replicator extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		for (Map.Entry<String, Document> localDocument : localDocuments.entrySet()) {

@@ -81,7 +81,7 @@ public class PropertyArray extends Property
 		if (value != null)
 			for (Property property : value)
 			{
-				if (result.equals(""))
+				if (property == value.get(0))
 					;
 				else
 					result += ARRAY_DIVIDER;
@@ -98,7 +98,8 @@ public class PropertyArray extends Property
 	{
 		this.value = new ArrayList<Property>();
 		
-		for (String textValue : value.split(ARRAY_DIVIDER))
+		// Empty text is an empty array; -1 keeps empty items at the end.
+		for (String textValue : value.isEmpty() ? new String[0] : value.split(ARRAY_DIVIDER, -1))
 			if (this.propertyClass == PropertyBoolean.class)
 			{
 				PropertyBoolean prop = new PropertyBoolean("value");

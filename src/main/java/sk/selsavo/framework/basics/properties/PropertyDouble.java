@@ -49,11 +49,11 @@ public class PropertyDouble extends Property {
 
 	@Override
 	public void setValueFromSharedPreferences(SharedPreferences sharedPreferences) {
-		this.setValue(sharedPreferences.getFloat(this.getName(), (float) this.getValue()));
+		this.setValueFromText(sharedPreferences.getString(this.getName(), this.getValueAsText()));
 	}
 
 	@Override
 	public void setValueToSharedPreferences(SharedPreferences.Editor editor) {
-		editor.putFloat(this.getName(), (float) this.getValue());
+		editor.putString(this.getName(), this.getValueAsText());
 	}
 }
