@@ -207,7 +207,7 @@ public class AccountsPlansTest {
     public void monthlyReportShowsAccountsAndPlansOfTheCurrentWorkspaceOnly() throws Exception {
         AppDriver app = signedIn();
         seed();
-        String totals = "* Počet kont | 2.0\n* Stav kont | 2800.00 €\nBudúcnosť\n* Počet plánov | 2.0\n* Stav plánov | 10143.91 €\n";
+        String totals = "* Počet kont | 2\n* Stav kont | 2800.00 €\nBudúcnosť\n* Počet plánov | 2\n* Stav plánov | 10143.91 €\n";
         String report = app.tap("Prehľad").screen();
         assertTrue(report, report.contains(totals));
         Calendar previous = Calendar.getInstance();

@@ -31,6 +31,7 @@ import sk.selsavo.framework.R;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Period;
 import sk.selsavo.framework.basics.documents.Instance;
+import sk.selsavo.framework.helpers.Helper;
 import sk.selsavo.framework.ui.Screen;
 import sk.selsavo.framework.ui.components.Graph;
 
@@ -198,6 +199,15 @@ public class BudgetExpensesTest {
                 "* Car | 0.00 €\n* Food | 300.00 €\n", "* Spolu | 300.00 € {green}\n");
         app.tap("Ďalší");
         assertShows("Rozpočet " + MONTH + "\n", "* Spolu | Rozdiel : 220.00 €");
+        app.back().tap("Výdavky " + MONTH);
+        assertShows("* " + Helper.getMonthDescription(M) + " | 56.0 % | 280.00 € {green}\n");
+        // once this month's state of Food is deleted, last month's is in force again
+        app.back().tap("Rozpočet " + MONTH).tap("Food").tap("zobraziť / skryť stavy položky rozpočtu");
+        app.tap(Y + " / " + String.format("%02d", M)).tap("Stav transakcie").tap("Delete").tap("Yes");
+        app.back();
+        assertShows("* Car | 160.00 € / 100.00 € {red}\n* Food | 120.00 € / 300.00 € {green}\n");
+        app.back().tap("Výdavky " + MONTH);
+        assertShows("* " + Helper.getMonthDescription(M) + " | 70.0 % | 280.00 € {green}\n");
     }
 
     @Test
@@ -240,6 +250,12 @@ public class BudgetExpensesTest {
         budgetData();
         income("10.1." + Y, 1500);
         income("5.3." + Y, 800);
+        // a row whose date no longer parses belongs to no month and is left out
+        Expense undated = new Expense();
+        undated.date.setValue("1.1." + Y);
+        undated.balance.setValue(500);
+        save(undated).date.setValue("");
+        save(undated);
         app.tap("Financie " + MONTH);
         assertShows("Príjmy a výdavky za rok " + Y + "\n", "* Spolu | 2030.00 € {red}\n* March | 710.00 € {green}\n",
                 "* January | 1320.00 € {green}\n* wage | 10.1." + Y + " | 1500.00 €\n* Car | 4.1." + Y + " | 60.00 €\n");

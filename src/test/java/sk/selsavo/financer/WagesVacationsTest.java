@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sk.selsavo.financer.parameters.ParameterHoliday;
 import sk.selsavo.financer.parameters.ParameterInsuranceEmployeeInvalid;
+import sk.selsavo.financer.parameters.ParameterInsuranceEmployerOld;
 import sk.selsavo.financer.parameters.ParameterTaxFree;
 import sk.selsavo.framework.basics.Period;
 
@@ -121,9 +122,10 @@ public class WagesVacationsTest {
         app.back();
         right("2020", "25");
         app.back().tap("Dovolenky " + Calendar.getInstance().get(Calendar.YEAR));
-        vacation("02.12.2019", "04.12.2019");
+        vacation("02.09.2019", "04.09.2019");
         vacation("07.09.2020", "11.09.2020");
-        has("* Zostatok | 37.0 {red}\n* 2020 | 5.0 {blue}", "* 2019 | 3.0 {blue}");
+        // September of each year is a group of its own
+        has("* Zostatok | 37.0 {red}\n* 2020 | 5.0 {blue}\n* September | 5.0 {green}", "* 2019 | 3.0 {blue}\n* September | 3.0 {green}");
         app.tap("Dovolenky").tap("Dovolenka");
         has("Nárok : [37]");
     }
@@ -140,9 +142,9 @@ public class WagesVacationsTest {
         // 7000 + 8 h over the minimum; 7 vacation days and 2 holidays at 8 h * 15
         has("Vypočítaná mzda : [7160.0]", "Počet dní dovolenky : [7]", "Náhrada za dovolenku : [840.0]",
                 "Počet dní sviatkov : [2]", "Náhrada za sviatky : [240.0]", "Hrubá mzda : [8240.0]",
-                "Odvody zamestnávateľa : [2620.11]", "Super hrubá mzda : [10860.11]", "Poistné zamestnanca celkom : [968.85]",
-                "Základ dane : [7271.15]", "Daň : [1549.48]", "Čistá mzda : [5721.67]",
-                "Čistý príjem : [5685.67]", "Čistý príjem spolu so stravnými lístkami : [5775.67]");
+                "Odvody zamestnávateľa : [2620.11]", "Super hrubá mzda : [10860.11]", "Poistné zamestnanca celkom : [996.15]",
+                "Základ dane : [7243.85]", "Daň : [1542.66]", "Čistá mzda : [5701.19]",
+                "Čistý príjem : [5665.19]", "Čistý príjem spolu so stravnými lístkami : [5755.19]");
     }
 
     @Test
@@ -152,14 +154,14 @@ public class WagesVacationsTest {
         decree(2020, 10, "333", "0", "0", "0", "0", "dohoda", "invalid");
         app.tap("Mzdy " + Calendar.getInstance().get(Calendar.YEAR));
         newWage(2020, 9);
-        // health has no cap in 2020, sick/old/unemployment cap at 7091, invalidity at 6181 (2017)
+        // health has no cap in 2020, sick/old/invalidity/unemployment cap at 7091
         has("Zdravotné poistné zamestnanca : [271.56]", "Nemocenské poistné zamestnanca : [95.04]",
-                "Starobné poistné zamestnanca : [271.56]", "Invalidné poistné zamestnanca : [185.43]",
-                "Poistné v nezamestnanosti zamestnanca : [67.89]", "Daň : [1206.07]");
+                "Starobné poistné zamestnanca : [271.56]", "Invalidné poistné zamestnanca : [203.67]",
+                "Poistné v nezamestnanosti zamestnanca : [67.89]", "Daň : [1201.51]");
         app.type("Odmeny :", "711");
         has("Hrubá mzda : [7500.0]", "Zdravotné poistné zamestnanca : [300.0]", "Nemocenské poistné zamestnanca : [99.27]",
                 "Starobné poistné zamestnanca : [283.64]", "Poistné v nezamestnanosti zamestnanca : [70.91]",
-                "Základ dane : [6560.75]", "Daň : [1371.88]");
+                "Základ dane : [6533.45]", "Daň : [1365.06]");
         app.type("Odmeny :", "0").type("Mesiac mzdy :", "10").type("Odpočet dane :", "10");
         // below the tax-free amount: no tax but the reduction; invalid clears health and sick, dohoda unemployment
         has("Hrubá mzda : [333.0]", "Zdravotné poistné zamestnanca : [0.0]", "Nemocenské poistné zamestnanca : [0.0]",
@@ -182,7 +184,9 @@ public class WagesVacationsTest {
         assertEquals(328.11, ParameterTaxFree.getTaxFreeForPeriod(new Period(2019, 12)).getPercent(), 0);
         assertEquals(367.85, ParameterTaxFree.getTaxFreeForPeriod(new Period(2020, 1)).getPercent(), 0);
         assertNull(ParameterTaxFree.getTaxFreeForPeriod(new Period(2010, 12)));
-        assertEquals(6181, ParameterInsuranceEmployeeInvalid.getInvalidInsuranceForPeriod(new Period(2026, 1)).getMaxValue(), 0);
+        assertEquals(7091, ParameterInsuranceEmployeeInvalid.getInvalidInsuranceForPeriod(new Period(2026, 1)).getMaxValue(), 0);
+        assertEquals(6678, ParameterInsuranceEmployeeInvalid.getInvalidInsuranceForPeriod(new Period(2019, 6)).getMaxValue(), 0);
+        assertEquals(6678, ParameterInsuranceEmployerOld.getOldInsuranceForPeriod(new Period(2019, 6)).getMaxValue(), 0);
     }
 
     @Test
@@ -228,17 +232,25 @@ public class WagesVacationsTest {
         Period period = new Period(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         Period last = new Period(period.getYear(), period.getMonth());
         last.previousMonth();
-        decree(last.getYear(), last.getMonth(), "1111", "0", "0", "0", "0");
+        decree(last.getYear(), last.getMonth(), "1111", "0", "0", "4", "1");
         app.tap("Rozpočet " + period.getText()).tap("Rozpočet " + period.getYear() + " / " + period.getMonth());
         app.tap("Položka rozpočtu").type("Meno položky rozpočtu :", "Jedlo").tap("Nová položka rozpočtu").tap("Stav položky rozpočtu");
         app.type("Stav transakcie :", "400").tap("Nový stav transakcie").tap("Save and close");
         app.tap("Položka rozpočtu").tap("Výdavok").type("Suma výdavku :", "150").tap("Nový výdavok").tap("Save and close");
         app.tap("Položka rozpočtu").tap("Save and close").back().tap("Mzdy " + period.getYear());
         newWage(last.getYear(), last.getMonth());
-        app.tap("Nová mzda").tap("Save and close").back().tap("Prehľad");
-        has("Report " + period.getText(), "* Počet položiek | 1.0\n* Suma rozpočtu | 400.00 €",
-                "* Počet výdavkov | 1.0\n* Suma výdavkov | 150.00 €\n* Rozdiel oproti rozpočtu | -250.00 €\n* Naplnenie rozpočtu | 37.5%",
-                "* Obdobie | " + last.getText() + "\n* Hrubá mzda | 1111.00 €\n* Super hrubá mzda | 1502.05 €\n* Čistá mzda | 849.22 €\n* Čistý príjem | 849.22 €",
-                "* Rozdiel oproti rozpočtu | 449.22 €\n* Naplnenie rozpočtu | 212.31%\n* Rozdiel oproti výdavkom | 699.22 €\n* Naplnenie výdavkov | 566.15%");
+        app.type("Dni :", "20").tap("Nová mzda").tap("Save and close").back().tap("Prehľad");
+        // the wage is measured with its vouchers, as the budget and the expenses measure it
+        has("Report " + period.getText(), "* Počet položiek | 1\n* Suma rozpočtu | 400.00 €",
+                "* Počet výdavkov | 1\n* Suma výdavkov | 150.00 €\n* Rozdiel oproti rozpočtu | -250.00 €\n* Naplnenie rozpočtu | 37.5%",
+                "* Obdobie | " + last.getText() + "\n* Hrubá mzda | 1111.00 €\n* Super hrubá mzda | 1502.05 €\n* Čistá mzda | 829.22 €\n* Čistý príjem | 909.22 €",
+                "* Rozdiel oproti rozpočtu | 509.22 €\n* Naplnenie rozpočtu | 227.31%\n* Rozdiel oproti výdavkom | 759.22 €\n* Naplnenie výdavkov | 606.15%");
+        app.back().tap("Mzdy " + period.getYear());
+        has("* " + last.getText() + " | rozpočet (400.0) naplnený na 227.31 % | 909.22 €");
+        // without the budget's state the wage is compared with no budget
+        app.back().tap("Rozpočet " + period.getText()).tap("Jedlo").tap("zobraziť / skryť stavy položky rozpočtu");
+        app.tap(period.getText()).tap("Stav transakcie").tap("Delete").tap("Yes");
+        app.back().back().tap("Mzdy " + period.getYear());
+        has("* " + last.getText() + " | mzda | 909.22 €");
     }
 }

@@ -42,8 +42,8 @@ public class WageDecree extends Parameter {
         year = new PropertyInt(this, "year", y);
         month = new PropertyInt(this, "month", m);
 
-        basicRate = new PropertyDouble(this, "basicRate", 0.0);
-        hourRate = new PropertyDouble(this, "hourRate", 0.0);
+        basicRate = new PropertyDouble(this, "basicRate", b);
+        hourRate = new PropertyDouble(this, "hourRate", h);
         minHours = new PropertyDouble(this, "minHours", 0.0);
         priceVoucher = new PropertyDouble(this, "priceVoucher", 0.0);
         minusVoucher = new PropertyDouble(this, "minusVoucher", 0.0);

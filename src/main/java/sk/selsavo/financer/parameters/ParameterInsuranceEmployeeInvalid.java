@@ -15,15 +15,15 @@ public class ParameterInsuranceEmployeeInvalid extends ParameterPercentWithMinMa
 	 */
 	private static ArrayList<ParameterInsuranceEmployeeInvalid> invalidInsurances;
 	
-	public static final ParameterInsuranceEmployeeHealth HEALTH_INSURANCE_2020 = 
-			new ParameterInsuranceEmployeeHealth(2020, 1, 4.0, 0, -1);
-	public static final ParameterInsuranceEmployeeHealth HEALTH_INSURANCE_2019 = 
-			new ParameterInsuranceEmployeeHealth(2019, 1, 4.0, 0, -1);
-	public static final ParameterInsuranceEmployeeHealth HEALTH_INSURANCE_2018 = 
-			new ParameterInsuranceEmployeeHealth(2018, 1, 4.0, 0, -1);
 	/**
-	 * Newest entry in this list, so every period from January 2017 on resolves to it.
+	 * Newest entry in this list, so every period from January 2020 on resolves to it.
 	 */
+	public static final ParameterInsuranceEmployeeInvalid INVALID_INSURANCE_2020 = 
+			new ParameterInsuranceEmployeeInvalid(2020, 1, 3, 0, 7091);
+	public static final ParameterInsuranceEmployeeInvalid INVALID_INSURANCE_2019 = 
+			new ParameterInsuranceEmployeeInvalid(2019, 1, 3, 0, 6678);
+	public static final ParameterInsuranceEmployeeInvalid INVALID_INSURANCE_2018 = 
+			new ParameterInsuranceEmployeeInvalid(2018, 1, 3, 0, 6384);
 	public static final ParameterInsuranceEmployeeInvalid INVALID_INSURANCE_2017 = 
 			new ParameterInsuranceEmployeeInvalid(2017, 1, 3, 0, 6181);
 	public static final ParameterInsuranceEmployeeInvalid INVALID_INSURANCE_2016 = 

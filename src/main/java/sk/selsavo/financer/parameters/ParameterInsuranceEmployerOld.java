@@ -13,7 +13,7 @@ public class ParameterInsuranceEmployerOld extends ParameterPercentWithMinMaxVal
 	 * first match.
 	 */
 	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2020 = new ParameterInsuranceEmployerOld(2020, 1, 14, 0, 7091);
-	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2019 = new ParameterInsuranceEmployerOld(2019, 1, 14, 0, 6684);
+	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2019 = new ParameterInsuranceEmployerOld(2019, 1, 14, 0, 6678);
 	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2018 = new ParameterInsuranceEmployerOld(2018, 1, 14, 0, 6384);
 	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2017 = new ParameterInsuranceEmployerOld(2017, 1, 14, 0, 6181);
 	public static final ParameterInsuranceEmployerOld OLD_INSURANCE_2016 = new ParameterInsuranceEmployerOld(2016, 1, 14, 0, 4290);

@@ -37,7 +37,7 @@ public class ScreenReport extends Screen
 	/**
 	 *	Accumulates count of all accounts
 	 */
-	private double countAccounts = 0;
+	private int countAccounts = 0;
 
 	/**
 	 *	Accumulates summary finish balance of all plans
@@ -46,7 +46,7 @@ public class ScreenReport extends Screen
 	/**
 	 *	Accumulates count of all plans
 	 */
-	private double countPlans = 0;
+	private int countPlans = 0;
 
 
 	/**
@@ -56,7 +56,7 @@ public class ScreenReport extends Screen
 	/**
 	 *	Count of budget items in given period
 	 */
-	private double countBudget = 0;
+	private int countBudget = 0;
 
 	/**
 	 *	Accumulates summary balance of all expenses in given period
@@ -66,7 +66,7 @@ public class ScreenReport extends Screen
 	/**
 	 *	Accumulates count of all expenses in given period
 	 */
-	private double countExpenses = 0;
+	private int countExpenses = 0;
 
 	/**
 	 *	Accumulates gross wage of all wages in previous month
@@ -481,13 +481,13 @@ public class ScreenReport extends Screen
 				linkWageGrossWage.setValue(Formatter.getValueAsMoney(sumGrossWage));
 				linkWageSuperGrossWage.setValue(Formatter.getValueAsMoney(sumSuperGrossWage));
 
-				// The wage callback compares the budget and expenses against sumCleanWage, which
-				// excludes vouchers.
-				linkWageBudgetDifference.setValue(Formatter.getValueAsMoney(sumCleanWage - sumBudget));
-				linkWageBudgetPercent.setValue(Helper.round((sumCleanWage / sumBudget) * 100) + "%");
+				// The wage callback compares the budget and expenses against sumCleanIncome, which
+				// includes vouchers, as the budget and expense callbacks do.
+				linkWageBudgetDifference.setValue(Formatter.getValueAsMoney(sumCleanIncome - sumBudget));
+				linkWageBudgetPercent.setValue(Helper.round((sumCleanIncome / sumBudget) * 100) + "%");
 
-				linkWageExpensesDifference.setValue(Formatter.getValueAsMoney(sumCleanWage - sumExpenses));
-				linkWageExpensesPercent.setValue(Helper.round((sumCleanWage / sumExpenses) * 100) + "%");
+				linkWageExpensesDifference.setValue(Formatter.getValueAsMoney(sumCleanIncome - sumExpenses));
+				linkWageExpensesPercent.setValue(Helper.round((sumCleanIncome / sumExpenses) * 100) + "%");
 
 				//		text has been modified manually
 				return false;

@@ -25,8 +25,8 @@ import sk.selsavo.framework.ui.components.View;
 
 public class ViewBudget extends View {
 	/**
-	 * This map is static and shared by all instances. Each constructor adds to it and nothing here
-	 * clears it. It is keyed by transaction id, then by history title, and a repeated title
+	 * This map is static and shared by all instances. Each constructor clears it and fills it
+	 * again. It is keyed by transaction id, then by history title, and a repeated title
 	 * overwrites the earlier one.
 	 */
 	public static LinkedHashMap<String, LinkedHashMap<String, Double>> transactionHistories = new LinkedHashMap<String, LinkedHashMap<String, Double>>();
@@ -53,6 +53,7 @@ public class ViewBudget extends View {
 		folder.getFolderQuery().setSortingType(0);
 		folder.getFolderQuery().setSortingDirection(0);		
 		folder.loadDocuments(-1);
+		transactionHistories.clear();
 		for(TransactionHistory th: (ArrayList<TransactionHistory>)(ArrayList)folder.getDocuments()) {
 			// The inner map is created the first time a given parent appears.
 			if(transactionHistories.get(th.parent.getValue())==null) {

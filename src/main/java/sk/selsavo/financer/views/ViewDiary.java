@@ -85,6 +85,8 @@ public class ViewDiary extends View {
 				history = chart.addHistory(year, lastIncomesMonth + 1, sumMonth);
 			} 
 		} catch (Exception e) {
+			// A row whose date does not parse belongs to no month, so it is left out.
+			return false;
 		}
 	
 		if(document.folder.getValue().equals(ApplicationFinancer.FOLDER_INCOMES.getName())) {

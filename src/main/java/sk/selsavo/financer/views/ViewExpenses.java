@@ -147,6 +147,7 @@ public class ViewExpenses extends View {
 					fBudgets.getFolderQuery().setSortingType(0);
 					fBudgets.getFolderQuery().setSortingDirection(0);
 					fBudgets.loadDocuments(-1);
+					transactionHistories.clear();
 					for(TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) fBudgets.getDocuments()) {
 						budgetItems.put(transactionHistory.parent.getValue(), transactionHistory.parent.getValue());
 						if(transactionHistories.get(transactionHistory.parent.getValue()) == null) {

@@ -74,6 +74,8 @@ public class ViewVacations extends View {
             if (lastVacationYear != ((Vacation) document).year.getValue()) {
                 lastVacationYear = ((Vacation) document).year.getValue();
                 sumYear = 0;
+                // A new year opens its own month group, even for the same month number.
+                lastVacationMonth = -1000;
                 linkYear = new LinkBlue();
                 linkYear.setTitle(String.valueOf(lastVacationYear));
                 addChildrenAndView(linkYear);

@@ -29,8 +29,8 @@ public class ViewWages extends View {
     private int lastWageYear = 0;
     
     /**
-     * Maps parent to (title to balance). It is static and never cleared here, so each load
-     * overwrites matching keys and keeps entries that no longer load.
+     * Maps parent to (title to balance). It is static, and each load clears it first, so it holds
+     * only the entries that load.
      */
     public static LinkedHashMap<String, LinkedHashMap<String, Double>> transactionHistories = new LinkedHashMap<String, LinkedHashMap<String, Double>>();
     
@@ -126,6 +126,7 @@ public class ViewWages extends View {
         foldeTransactionsHistory.getFolderQuery().setSortingType(0);
         foldeTransactionsHistory.getFolderQuery().setSortingDirection(0);
         foldeTransactionsHistory.loadDocuments(-1);
+        transactionHistories.clear();
         
         for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) foldeTransactionsHistory.getDocuments()) {
             // Entries are grouped by parent. Within one parent, a later document with the same

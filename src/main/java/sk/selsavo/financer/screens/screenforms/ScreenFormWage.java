@@ -154,7 +154,7 @@ public class ScreenFormWage extends ScreenForm {
                         // A maximum of -1 means this contribution has no upper cap, so the base
                         // keeps the minimum floor.
                         if (hi.getMaxValue() != -1) {
-                            maxBase = Math.min(grossWage, hi.getMaxValue());
+                            maxBase = Math.min(maxBase, hi.getMaxValue());
                         }
                         employeeHealth = maxBase * (hi.getPercent() / 100.0);
                         // Contributions are truncated to the cent by the int cast, not rounded.
@@ -176,7 +176,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employeeSick = 0;
                     if (si != null) {
                         double maxBase = Math.max(grossWage, si.getMinValue());
-                        maxBase = Math.min(grossWage, si.getMaxValue());
+                        maxBase = Math.min(maxBase, si.getMaxValue());
                         employeeSick = maxBase * (si.getPercent() / 100.0);
                         employeeSick = (int) (employeeSick * 100);
                         employeeSick = employeeSick / 100.0;
@@ -191,7 +191,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employeeOld = 0;
                     if (itsi != null) {
                         double maxBase = Math.max(grossWage, itsi.getMinValue());
-                        maxBase = Math.min(grossWage, itsi.getMaxValue());
+                        maxBase = Math.min(maxBase, itsi.getMaxValue());
                         employeeOld = maxBase * (itsi.getPercent() / 100.0);
                         employeeOld = (int) (employeeOld * 100);
                         employeeOld = employeeOld / 100.0;
@@ -203,7 +203,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employeeInvalid = 0;
                     if (iti != null) {
                         double maxBase = Math.max(grossWage, iti.getMinValue());
-                        maxBase = Math.min(grossWage, iti.getMaxValue());
+                        maxBase = Math.min(maxBase, iti.getMaxValue());
                         employeeInvalid = maxBase * (iti.getPercent() / 100.0);
                         employeeInvalid = (int) (employeeInvalid * 100);
                         employeeInvalid = employeeInvalid / 100.0;
@@ -215,7 +215,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employeeUnemployment = 0;
                     if (itn != null) {
                         double maxBase = Math.max(grossWage, itn.getMinValue());
-                        maxBase = Math.min(grossWage, itn.getMaxValue());
+                        maxBase = Math.min(maxBase, itn.getMaxValue());
                         employeeUnemployment = maxBase * (itn.getPercent() / 100.0);
                         employeeUnemployment = (int) (employeeUnemployment * 100);
                         employeeUnemployment = employeeUnemployment / 100.0;
@@ -238,7 +238,7 @@ public class ScreenFormWage extends ScreenForm {
                     if (hiz != null) {
                         double maxBase = Math.max(grossWage, hiz.getMinValue());
                         if (hiz.getMaxValue() != -1) {
-                            maxBase = Math.min(grossWage, hiz.getMaxValue());
+                            maxBase = Math.min(maxBase, hiz.getMaxValue());
                         }
                         employerHealth = maxBase * (hiz.getPercent() / 100.0);
                         employerHealth = (int) (employerHealth * 100);
@@ -250,7 +250,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerSick = 0;
                     if (siz != null) {
                         double maxBase = Math.max(grossWage, siz.getMinValue());
-                        maxBase = Math.min(grossWage, siz.getMaxValue());
+                        maxBase = Math.min(maxBase, siz.getMaxValue());
                         employerSick = maxBase * (siz.getPercent() / 100.0);
                         employerSick = (int) (employerSick * 100);
                         employerSick = employerSick / 100.0;
@@ -261,7 +261,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerOld = 0;
                     if (itsiz != null) {
                         double maxBase = Math.max(grossWage, itsiz.getMinValue());
-                        maxBase = Math.min(grossWage, itsiz.getMaxValue());
+                        maxBase = Math.min(maxBase, itsiz.getMaxValue());
                         employerOld = maxBase * (itsiz.getPercent() / 100.0);
                         employerOld = (int) (employerOld * 100);
                         employerOld = employerOld / 100.0;
@@ -273,7 +273,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerInvalid = 0;
                     if (itiz != null) {
                         double maxBase = Math.max(grossWage, itiz.getMinValue());
-                        maxBase = Math.min(grossWage, itiz.getMaxValue());
+                        maxBase = Math.min(maxBase, itiz.getMaxValue());
                         employerInvalid = maxBase * (itiz.getPercent() / 100.0);
                         employerInvalid = (int) (employerInvalid * 100);
                         employerInvalid = employerInvalid / 100.0;
@@ -285,7 +285,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerUnemployment = 0;
                     if (itnz != null) {
                         double maxBase = Math.max(grossWage, itnz.getMinValue());
-                        maxBase = Math.min(grossWage, itnz.getMaxValue());
+                        maxBase = Math.min(maxBase, itnz.getMaxValue());
                         employerUnemployment = maxBase * (itnz.getPercent() / 100.0);
                         employerUnemployment = (int) (employerUnemployment * 100);
                         employerUnemployment = employerUnemployment / 100.0;
@@ -297,7 +297,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerGarant = 0;
                     if (itgz != null) {
                         double maxBase = Math.max(grossWage, itgz.getMinValue());
-                        maxBase = Math.min(grossWage, itgz.getMaxValue());
+                        maxBase = Math.min(maxBase, itgz.getMaxValue());
                         employerGarant = maxBase * (itgz.getPercent() / 100.0);
                         employerGarant = (int) (employerGarant * 100);
                         employerGarant = employerGarant / 100.0;
@@ -321,7 +321,7 @@ public class ScreenFormWage extends ScreenForm {
                     double employerReserve = 0;
                     if (itbz != null) {
                         double maxBase = Math.max(grossWage, itbz.getMinValue());
-                        maxBase = Math.min(grossWage, itbz.getMaxValue());
+                        maxBase = Math.min(maxBase, itbz.getMaxValue());
                         employerReserve = maxBase * (itbz.getPercent() / 100.0);
                         employerReserve = (int) (employerReserve * 100);
                         employerReserve = employerReserve / 100.0;
