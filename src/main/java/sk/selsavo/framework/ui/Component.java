@@ -68,6 +68,7 @@ public abstract class Component {
 			// falls back to 10 px when the style does not define it.
 			TypedArray attributes = ActivityUniverozum.getActivity().obtainStyledAttributes(R.style.bubbleDescription, new int[] { android.R.attr.textSize });
 			float fontSize = attributes.getDimensionPixelSize(0, 10);
+			attributes.recycle();
 			Logger.log("Font size = " + fontSize);
 
 			try {
@@ -113,10 +114,12 @@ public abstract class Component {
 
 	/**
 	 * Same as getView(parent), then moves the view to index. The index must be valid for parent's
-	 * child count after the removal.
+	 * child count after the removal. Returns null when there is no activity.
 	 */
 	public View getView(int index, ViewGroup parent) {
 		view = getView(parent);
+		if (view == null)
+			return null;
 
 		parent.removeView(view);
 		parent.addView(view, index);

@@ -386,7 +386,7 @@ public class Screen {
 				Screen lastScreen = screenHistory.get(screenHistory.size() - 1);
 				// The popped screen is also unregistered from screensById.
 				screensById.remove(lastScreen.screenId);
-				screenHistory.remove(lastScreen);
+				screenHistory.remove(screenHistory.size() - 1);
 			}
 
 			if(Screen.screenHistory.size() > 0) {

@@ -45,9 +45,9 @@ public class ScreenForm extends Screen {
     @Override
     public void afterDefineContent() {
         super.afterDefineContent();
-        // linkSave is assigned only in edit mode and never cleared, so the read-mode hint below
-        // appears only after this screen has built its edit actions once.
-        if (this.linkSave != null && this.linkSave.isVisible()) {
+        // The hint follows the action of the current mode: Save in edit mode, Edit in read mode.
+        if (this.getForm().isEditable() ? this.linkSave != null && this.linkSave.isVisible()
+                : this.linkEdit != null && this.linkEdit.isVisible()) {
             if (this.getForm().isEditable()) {
                 Expression expression = new Expression();
                 expression.setEnglish("You can save document by clicking on screen title...");

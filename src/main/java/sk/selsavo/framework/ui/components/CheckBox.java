@@ -27,7 +27,7 @@ public class CheckBox extends Component {
 
     @Override
     public android.view.View getView(ViewGroup layout) {
-        Link link = new Link();
+        link = new Link();
         link.setTitle(this.title);
         link.setDescription(this.description);
         link.setImageId(this.imageId);
@@ -52,11 +52,12 @@ public class CheckBox extends Component {
                     } else {
                         link.setBackgroundImageId(Screen.getBubbleGreenResourceId());
                         value.setValue(true);
+                        onChange();
                     }
                 }
             });
         }
-        return null;
+        return link.getView();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.View;
@@ -275,12 +276,17 @@ public class Field extends Component {
             } else if (type == TYPE_PICTURE) {
                 // The property holds a Base64-encoded image. If decoding gives no bitmap, the
                 // image stays hidden and the text field stays visible.
-                byte[] encodeByte = Base64.decode(((PropertyText) property).getValue(), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                if (bitmap != null) {
-                    imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageBitmap(bitmap);
-                    editText.setVisibility(View.GONE);
+                try {
+                    byte[] encodeByte = Base64.decode(((PropertyText) property).getValue(), Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+                    if (bitmap != null) {
+                        imageView.setVisibility(View.VISIBLE);
+                        imageView.setImageBitmap(bitmap);
+                        editText.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+                    // No text, or text that is not Base64, gives no bitmap either.
+                    e.printStackTrace();
                 }
             }
         }
@@ -298,7 +304,7 @@ public class Field extends Component {
             editText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
             // The action button appears only on a read-only form with a non-empty value.
-            if (!property.getValueAsText().equals("") && !form.isEditable()) {
+            if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_phone);
                 ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
                 ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
@@ -314,15 +320,17 @@ public class Field extends Component {
         }
         if (type == TYPE_WEB) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-            if (!property.getValueAsText().equals("") && !form.isEditable()) {
+            if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_web);
                 ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
                 ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            String url = property.getValueAsText().toLowerCase(Locale.getDefault());
-                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                            // Only the scheme is compared without case; the address is opened as written.
+                            String url = property.getValueAsText();
+                            String scheme = url.toLowerCase(Locale.getDefault());
+                            if (!scheme.startsWith("http://") && !scheme.startsWith("https://")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -335,15 +343,15 @@ public class Field extends Component {
             }
         }
         if (type == TYPE_EMAIL) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-            if (!property.getValueAsText().equals("") && !form.isEditable()) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_email_edit);
                 ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
                 ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent Email = new Intent(Intent.ACTION_SEND);
-                        Email.setType("plain/text");
+                        Email.setType("text/plain");
                         Email.putExtra(Intent.EXTRA_EMAIL, new String[]{property.getValueAsText()});
                         // A chooser lets the user pick the mail app. Its title is empty.
                         ActivityUniverozum.getActivity().startActivity(Intent.createChooser(Email, ""));

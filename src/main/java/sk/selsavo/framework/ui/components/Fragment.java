@@ -93,8 +93,10 @@ public class Fragment extends Component {
                     @Override
                     public void onClick(View v) {
                         try {
-                            String url = content.toLowerCase(Locale.getDefault());
-                            if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("http:\\") && !url.startsWith("https:\\")) {
+                            // Only the scheme is compared without case; the address is opened as written.
+                            String url = content;
+                            String scheme = content.toLowerCase(Locale.getDefault());
+                            if (!scheme.startsWith("http://") && !scheme.startsWith("https://") && !scheme.startsWith("http:\\") && !scheme.startsWith("https:\\")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

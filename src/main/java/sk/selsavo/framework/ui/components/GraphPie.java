@@ -190,6 +190,8 @@ public class GraphPie extends Component {
         private void updateValues() {
             if (getView() != null) {
                 for (GraphValue gv : values) {
+                    // A value added after the chart was built has no legend row yet.
+                    if (gv.getView() != null)
                     ((TextView) gv.getView().findViewById(R.id.graph_pie_legend_item_text)).setText(gv.getName() + " : " + Formatter.getValueAsMoney(gv.getValue()) + " (" + Helper.round(gv.getValue() * 100 / total) + " %)");
                 }
             }

@@ -28,6 +28,7 @@ public class Headline extends Clickable {
         android.view.View v = getView();
         if (v != null) {
             ((TextView) v.findViewById(R.id.headline_text)).setText(text);
+            v.findViewById(R.id.headline_text).setVisibility(text != null ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
 
@@ -36,6 +37,7 @@ public class Headline extends Clickable {
         android.view.View v = getView();
         if (v != null) {
             ((TextView) v.findViewById(R.id.headline_subtext)).setText(subText);
+            v.findViewById(R.id.headline_subtext).setVisibility(subText != null ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
 
@@ -65,7 +67,7 @@ public class Headline extends Clickable {
             // Selecting the TextView is what lets a marquee-ellipsized text scroll.
             v.findViewById(R.id.headline_text).setSelected(true);
         } else {
-            // A field hidden here stays GONE; setText later changes only its text.
+            // A field hidden here shows again when setText gives it a text.
             v.findViewById(R.id.headline_text).setVisibility(android.view.View.GONE);
         }
         if (subText != null) {

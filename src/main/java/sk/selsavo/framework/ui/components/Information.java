@@ -354,6 +354,7 @@ public class Information extends Component {
                         // fragments still holds the old count here, so size() names the last slot,
                         // which the shift has left as a duplicate.
                         form.getDocument().getProperties().remove(propertyName + "_" + fragments.size());
+                        form.getDocument().getProperties().remove(propertyName + "_en_" + fragments.size());
                         form.getDocument().getProperties().remove(propertyName + "_" + fragments.size() + "_type");
 
                         // The removal has to precede storeCounter so that the counter receives the

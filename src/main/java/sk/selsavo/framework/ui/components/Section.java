@@ -43,8 +43,9 @@ public class Section extends HasChildren {
             if (component.getClass().equals(Field.class)) {
                 Field field = (Field) component;
                 // Editable forms keep empty fields; read-only forms hide empty text fields.
-                if (field.getForm().isEditable() && name != null) {
-                    title.setVisible(true);
+                if (field.getForm().isEditable()) {
+                    if (name != null)
+                        title.setVisible(true);
                 } else {
                     // Only a property of exactly PropertyText is hidden when empty; other property
                     // types always count as content.

@@ -24,8 +24,12 @@ public class Text extends Clickable {
             return null;
 
         TextView label = (TextView) view.findViewById(R.id.label);
-        // text is rendered as HTML, so markup in it is interpreted.
-        label.setText(Html.fromHtml(text));
+        // text is rendered as HTML, so markup in it is interpreted. A null text hides the text
+        // container, as setText(null) does.
+        if (text == null)
+            view.findViewById(R.id.text).setVisibility(android.view.View.GONE);
+        else
+            label.setText(Html.fromHtml(text));
 
         // 0 means no custom colour, so the layout's colour stays.
         if (textColorId != 0) {
@@ -58,6 +62,8 @@ public class Text extends Clickable {
                 android.view.View textView = view.findViewById(R.id.text);
                 textView.setVisibility(android.view.View.GONE);
             } else {
+                // A container hidden by an earlier null text shows again, unless the component is hidden.
+                view.findViewById(R.id.text).setVisibility(isVisible() ? android.view.View.VISIBLE : android.view.View.GONE);
                 TextView label = (TextView) view.findViewById(R.id.label);
                 label.setText(Html.fromHtml(text));
             }
