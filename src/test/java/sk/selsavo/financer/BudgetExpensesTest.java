@@ -261,6 +261,8 @@ public class BudgetExpensesTest {
                 "* January | 1320.00 € {green}\n* wage | 10.1." + Y + " | 1500.00 €\n* Car | 4.1." + Y + " | 60.00 €\n");
         app.tap("Previous");
         assertShows("* Spolu | -120.00 € {red}\n* November | -50.00 € {green}\n", "* January | -70.00 € {green}\n");
+        app.back().tap("Výdavky " + MONTH).tap("" + Y);
+        assertShows("Výdavky za " + Y + "\n", "* Food | 4.38% | 210.0 / 4800.0\n");
     }
 
     @Test

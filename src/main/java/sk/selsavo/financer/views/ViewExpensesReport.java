@@ -66,6 +66,8 @@ public class ViewExpensesReport extends View {
 			c1.setTime(date);			
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A row whose date does not parse belongs to no year or month.
+			return false;
 		}	
 		
 		// Month 0 means the whole year. Otherwise month is 1-12 and is compared with zero-based
