@@ -146,7 +146,7 @@ public class ActivityUniverozum extends Activity {
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message message) {
-				int action = (int) message.getData().getInt(HANDLER_ACTION);
+				int action = message.getData().getInt(HANDLER_ACTION);
 				String id = message.getData().getString(HANDLER_ID);
 				int viewId = message.getData().getInt(HANDLER_VIEW_ID);
 
@@ -346,7 +346,7 @@ public class ActivityUniverozum extends Activity {
 		if (!ReplicatorNew.isRunning()) {
 			ReplicatorNew.setRunning(true);
 			// Only the folder the document belongs to is replicated.
-			Folder folder = (Folder) Folder.getFolders().get(document.folder.getValue());
+			Folder folder = Folder.getFolders().get(document.folder.getValue());
 
 			replicator = new ReplicatorNew(folder);
 

@@ -3,6 +3,7 @@ package sk.selsavo.financer.documents;
 import java.util.ArrayList;
 
 import sk.selsavo.financer.ApplicationFinancer;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyBoolean;
@@ -59,7 +60,7 @@ public class Account extends Document
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(id.getValue());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(-1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             docs = ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getDocuments();
 			
             for (AccountHistory doc : (ArrayList<AccountHistory>) (ArrayList) docs)

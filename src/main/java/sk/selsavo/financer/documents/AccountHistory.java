@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import sk.selsavo.financer.ApplicationFinancer;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
@@ -61,7 +62,7 @@ public class AccountHistory extends Document
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(this.parent.getValue());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(-1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             acc = (Account) Document.load(this.parent.getValue(), Account.class, true);
 
             if (acc != null)
@@ -84,7 +85,7 @@ public class AccountHistory extends Document
                 
                 // Plans are loaded for the whole instance and filtered by parent below.
                 ApplicationFinancer.FOLDER_PLANS.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-                ApplicationFinancer.FOLDER_PLANS.loadDocuments(-1);
+                ApplicationFinancer.FOLDER_PLANS.loadDocuments(Constants.NO_ID);
                 
                 for (Plan doc : (ArrayList<Plan>) (ArrayList) ApplicationFinancer.FOLDER_PLANS.getDocuments())
                 {

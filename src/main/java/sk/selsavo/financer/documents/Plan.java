@@ -3,6 +3,7 @@ package sk.selsavo.financer.documents;
 import java.util.Calendar;
 
 import sk.selsavo.financer.ApplicationFinancer;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
@@ -75,7 +76,7 @@ public class Plan extends Document
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(parent.getValue());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(-1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             // only the first history entry is used as the starting point
             for (Document doc : ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getDocuments())
             {

@@ -3,6 +3,7 @@ package sk.selsavo.financer.documents;
 import java.util.Calendar;
 
 import sk.selsavo.financer.ApplicationFinancer;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
@@ -59,7 +60,7 @@ public class TransactionHistory extends Document
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setParentId(this.parent.getValue());				
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setSortingDirection(1);
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-            ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.loadDocuments(-1); 
+            ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.loadDocuments(Constants.NO_ID); 
             
             trns = (Transaction) Document.load(this.parent.getValue(), Transaction.class, true);
 

@@ -8,6 +8,7 @@ import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.R;
 import sk.selsavo.financer.documents.Account;
 import sk.selsavo.financer.documents.AccountHistory;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Formatter;
 import sk.selsavo.framework.helpers.Helper;
@@ -58,13 +59,13 @@ public class ScreenAccountsReport extends Screen {
 		accountsTitle.setText("Stavy kont");
 		content.addChildren(accountsTitle);
 
-		ApplicationFinancer.FOLDER_ACCOUNTS.loadDocuments(-1);
+		ApplicationFinancer.FOLDER_ACCOUNTS.loadDocuments(Constants.NO_ID);
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(null);
 		// The loop below needs history records grouped by year, earliest year first. The direction
 		// is changed only for this load and set back to 1 afterwards.
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(0);
-		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(-1);
+		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
 
 		// -1000 marks a year not yet read

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.R;
 import sk.selsavo.financer.documents.Plan;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Formatter;
@@ -29,7 +30,7 @@ public class ScreenPlansReport extends Screen {
 		// load plans of the current instance
 		ApplicationFinancer.FOLDER_PLANS.getFolderQuery().setInstanceId(
 				Instance.getCurrentInstanceId());
-		ApplicationFinancer.FOLDER_PLANS.loadDocuments(-1);
+		ApplicationFinancer.FOLDER_PLANS.loadDocuments(Constants.NO_ID);
 
 		// first start year and last finish year of all plans
 		int yearLast = 0;

@@ -15,6 +15,7 @@ import sk.selsavo.financer.R;
 import sk.selsavo.financer.documents.Wage;
 import sk.selsavo.framework.ActivityUniverozum;
 import sk.selsavo.framework.ApplicationUniverozum;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.properties.PropertyInt;
 import sk.selsavo.framework.ui.Screen;
@@ -52,7 +53,7 @@ public class ScreenWagesReport extends Screen {
 
 		Folder folder = ApplicationFinancer.FOLDER_WAGES.getFolder();
 		folder.getFolderQuery().addPropertyFilter(new PropertyInt("year", year));
-		folder.loadDocuments(-1);
+		folder.loadDocuments(Constants.NO_ID);
 		for (Wage wage : (ArrayList<Wage>) (ArrayList) folder.getDocuments()) {
 			wages[wage.month.getValue() - 1] = wage;
 			// A bar's total is insurance + tax + clean income, e.g. 100 + 50 + 400 = 550. Gross

@@ -10,6 +10,7 @@ import sk.selsavo.financer.documents.Expense;
 import sk.selsavo.financer.documents.Transaction;
 import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.screens.screenforms.ScreenFormTransaction;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.documents.Instance;
@@ -52,7 +53,7 @@ public class ViewBudget extends View {
 		folder.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 		folder.getFolderQuery().setSortingType(0);
 		folder.getFolderQuery().setSortingDirection(0);		
-		folder.loadDocuments(-1);
+		folder.loadDocuments(Constants.NO_ID);
 		transactionHistories.clear();
 		for(TransactionHistory th: (ArrayList<TransactionHistory>)(ArrayList)folder.getDocuments()) {
 			// The inner map is created the first time a given parent appears.

@@ -15,6 +15,7 @@ import sk.selsavo.financer.documents.Transaction;
 import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.screens.screenforms.ScreenFormExpense;
 import sk.selsavo.financer.screens.screenviews.ScreenViewExpensesReport;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.documents.Instance;
@@ -86,7 +87,7 @@ public class ViewExpenses extends View {
 		
 		Folder fTransactions = ApplicationFinancer.FOLDER_TRANSACTIONS.getFolder();
 		fTransactions.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-		fTransactions.loadDocuments(-1);
+		fTransactions.loadDocuments(Constants.NO_ID);
 		// Every transaction gets a pie slice starting at 0. Expenses then add to the slice of
 		// their parent.
 		for(Transaction transaction : (ArrayList<Transaction>) (ArrayList) fTransactions.getDocuments()) {
@@ -97,7 +98,7 @@ public class ViewExpenses extends View {
 		Folder fIncomes = ApplicationFinancer.FOLDER_INCOMES.getFolder();
 		fIncomes.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 		fIncomes.getFolderQuery().addPropertyFilter(new PropertyInt("year", year));
-		fIncomes.loadDocuments(-1);
+		fIncomes.loadDocuments(Constants.NO_ID);
 		// Incomes are summed by the text of their month property. For example, 100 and 50 in "3"
 		// give "3" -> 150. Lookups use (month + 1) + "", so only text in that form matches.
 		for(Income income : (ArrayList<Income>) (ArrayList) fIncomes.getDocuments()) {
@@ -146,7 +147,7 @@ public class ViewExpenses extends View {
 					// order decides which budget applies.
 					fBudgets.getFolderQuery().setSortingType(0);
 					fBudgets.getFolderQuery().setSortingDirection(0);
-					fBudgets.loadDocuments(-1);
+					fBudgets.loadDocuments(Constants.NO_ID);
 					transactionHistories.clear();
 					for(TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) fBudgets.getDocuments()) {
 						budgetItems.put(transactionHistory.parent.getValue(), transactionHistory.parent.getValue());

@@ -10,6 +10,7 @@ import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.documents.Vacation;
 import sk.selsavo.financer.documents.VacationRight;
 import sk.selsavo.financer.screens.screenforms.ScreenFormVacation;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Helper;
@@ -51,7 +52,7 @@ public class ViewVacations extends View {
         if (linkRight == null) {
             ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
             ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setSortingDirection(1);
-            ApplicationFinancer.FOLDER_VACATION_RIGHTS.loadDocuments(-1);
+            ApplicationFinancer.FOLDER_VACATION_RIGHTS.loadDocuments(Constants.NO_ID);
             for (VacationRight vacationRight : (ArrayList<VacationRight>) (ArrayList) ApplicationFinancer.FOLDER_VACATION_RIGHTS.getDocuments()) {
                 right += vacationRight.days.getValue();
             }

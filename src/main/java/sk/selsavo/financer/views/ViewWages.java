@@ -10,6 +10,7 @@ import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.documents.Wage;
 import sk.selsavo.financer.screens.ScreenWagesReport;
 import sk.selsavo.financer.screens.screenforms.ScreenFormWage;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.documents.Instance;
@@ -45,7 +46,7 @@ public class ViewWages extends View {
     public ViewWages() {
         ApplicationFinancer.FOLDER_WAGE_DECREES.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
         ApplicationFinancer.FOLDER_WAGE_DECREES.getFolderQuery().setSortingDirection(1);
-        ApplicationFinancer.FOLDER_WAGE_DECREES.loadDocuments(-1);
+        ApplicationFinancer.FOLDER_WAGE_DECREES.loadDocuments(Constants.NO_ID);
         
         setFolder(ApplicationFinancer.FOLDER_WAGES.getFolder());
         getFolder().getFolderQuery().setSortingDirection(1);
@@ -125,7 +126,7 @@ public class ViewWages extends View {
         foldeTransactionsHistory.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
         foldeTransactionsHistory.getFolderQuery().setSortingType(0);
         foldeTransactionsHistory.getFolderQuery().setSortingDirection(0);
-        foldeTransactionsHistory.loadDocuments(-1);
+        foldeTransactionsHistory.loadDocuments(Constants.NO_ID);
         transactionHistories.clear();
         
         for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) foldeTransactionsHistory.getDocuments()) {

@@ -166,8 +166,7 @@ public class Document extends Element implements Comparable<Document>
 		{		
 			String folderName = c.getString(c.getColumnIndexOrThrow(Document.PROPERTY_NAME_FOLDER));
 			Folder f = Folder.getFolders().get(folderName);
-			Document document = null;
-			document = (Document) f.getDocumentClass().newInstance();
+			Document document = (Document) f.getDocumentClass().newInstance();
 
 			document.instance.setValue(c.getString(c.getColumnIndexOrThrow(Document.PROPERTY_NAME_INSTANCE)));
 			document.id.setValue(c.getString(c.getColumnIndexOrThrow(Document.PROPERTY_NAME_ID)));

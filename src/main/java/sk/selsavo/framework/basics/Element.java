@@ -79,13 +79,13 @@ public class Element
 			// The header runs from the second character to the first '>', and the value ends at
 			// the last '<'. For example, "<age:PropertyInt>42<" gives name age, type PropertyInt
 			// and value 42.
-			String line2 = line.substring(0, line.indexOf(">"));
+			String header = line.substring(0, line.indexOf(">"));
 			
-			String name = line2.substring(1, line2.indexOf(":"));
-			String type = line2.substring(line2.indexOf(":") + 1, line2.length());
+			String name = header.substring(1, header.indexOf(":"));
+			String type = header.substring(header.indexOf(":") + 1, header.length());
 			String value = line.substring(line.indexOf(">") + 1, line.lastIndexOf("<"));
 			
-			String property = "sk.selsavo.framework.basics.properties." + type;
+			String className = "sk.selsavo.framework.basics.properties." + type;
 			
 			Property p = getProperty(name);
 			
@@ -93,9 +93,9 @@ public class Element
 			// String constructor. Any failure is caught and the line is dropped.
 			if (p == null)
 			{
-				Logger.logWarning("Don't have property : " + name + ", type = " + property);
+				Logger.logWarning("Don't have property : " + name + ", type = " + className);
 				
-				p = (Property) Class.forName(property).getConstructor(String.class).newInstance(name);
+				p = (Property) Class.forName(className).getConstructor(String.class).newInstance(name);
 				
 				if (p == null)
 					Logger.log("Property was not created...");

@@ -101,11 +101,11 @@ public class Folder
 	}
 	
 	/**
-	 * Loads matching rows into new lists. While screenId is not -1 it posts a message per
+	 * Loads matching rows into new lists. While viewId is not Constants.NO_ID it posts a message per
 	 * document, 25 ms apart. Loading stops when the query is marked finished, when max is reached
 	 * (0 means no limit), or when the title filter changes.
 	 */
-	public void loadDocuments(int screenId)
+	public void loadDocuments(int viewId)
 	{
 		// Compared by reference, so any new setTitleLike call ends the loop, even one with equal
 		// text.
@@ -136,9 +136,9 @@ public class Folder
 			document.afterLoad();
 			addDocument(document);
 			
-			if (screenId != -1)
+			if (viewId != Constants.NO_ID)
 			{
-				ActivityUniverozum.sendHandlerMessage(3, screenId, document.id.getValue());
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADED_TO_FOLDER, viewId, document.id.getValue());
 				
 				try
 				{
@@ -153,7 +153,7 @@ public class Folder
 			// With max 1 loading stops after the first document.
 			if (getFolderQuery().getMax() != 0 && 1 >= getFolderQuery().getMax())
 			{
-				ActivityUniverozum.sendHandlerMessage(4, screenId, "");
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADING_FINISHED, viewId, "");
 				
 				if (c != null)
 					c.close();
@@ -180,9 +180,9 @@ public class Folder
 				addDocument(document);
 				count++;
 				
-				if (screenId != -1)
+				if (viewId != Constants.NO_ID)
 				{
-					ActivityUniverozum.sendHandlerMessage(3, screenId, document.id.getValue());
+					ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADED_TO_FOLDER, viewId, document.id.getValue());
 					
 					try
 					{
@@ -196,7 +196,7 @@ public class Folder
 				
 				if (getFolderQuery().getMax() != 0 && count >= getFolderQuery().getMax())
 				{
-					ActivityUniverozum.sendHandlerMessage(4, screenId, "");
+					ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADING_FINISHED, viewId, "");
 					
 					if (c != null)
 						c.close();
@@ -206,9 +206,9 @@ public class Folder
 			}
 		}
 		
-		if (screenId != -1 && lastTitleLike == folderQuery.getTitleLike())
+		if (viewId != Constants.NO_ID && lastTitleLike == folderQuery.getTitleLike())
 		{
-			ActivityUniverozum.sendHandlerMessage(4, screenId, "");	
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADING_FINISHED, viewId, "");	
 		}
 		
 		if (c != null)

@@ -1,22 +1,22 @@
 package sk.selsavo.framework.basics;
 
 /**
- * Runs loadDocuments for one screen on its own thread.
+ * Runs loadDocuments for one view on its own thread.
  */
 public class FolderReader extends Thread
 {
 	private Folder folder;
-	private int screenId;
+	private int viewId;
 	
-	public FolderReader(Folder folder, int screenId)
+	public FolderReader(Folder folder, int viewId)
 	{
 		this.folder = folder;
-		this.screenId = screenId;
+		this.viewId = viewId;
 	}
 	
 	@Override
 	public void run()
 	{
-		folder.loadDocuments(screenId);
+		folder.loadDocuments(viewId);
 	}
 }

@@ -15,17 +15,17 @@ public class AES {
 	private static final String encryptionKey = "KEY_PLACEHOLDER_";
 
 	private static Cipher getCipher(int mode) throws Exception {
-		String escapeCharacters;
+		String transformation;
 
 		// encryption pads the input, decryption keeps the padding bytes and drops them later by the count in the last byte
 		if (mode == Cipher.ENCRYPT_MODE)
-			escapeCharacters = "AES/CBC/PKCS5Padding";
+			transformation = "AES/CBC/PKCS5Padding";
 		else
-			escapeCharacters = "AES/CBC/NoPadding";
+			transformation = "AES/CBC/NoPadding";
 
 		SecretKeySpec skeySpec = new SecretKeySpec(encryptionKey.getBytes("UTF-8"), "AES");
 		IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));
-		Cipher cipher = Cipher.getInstance(escapeCharacters);
+		Cipher cipher = Cipher.getInstance(transformation);
 		cipher.init(mode, skeySpec, iv);
 		return cipher;
 	}
@@ -46,8 +46,8 @@ public class AES {
 	public static String decrypt(String encrypted) throws Exception {
 		Cipher cipher = getCipher(Cipher.DECRYPT_MODE);
 
-		ByteArrayInputStream decoderStream = new ByteArrayInputStream(encrypted.getBytes());
-		Base64InputStream decodeStream = new Base64InputStream(decoderStream, android.util.Base64.DEFAULT);
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(encrypted.getBytes());
+		Base64InputStream decodeStream = new Base64InputStream(inputStream, android.util.Base64.DEFAULT);
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		int in;
 		byte[] buf = new byte[1024];

@@ -182,9 +182,9 @@ public class Helper {
 		return s;
 	}
 
-	public static String getDayOfWeek(int i) {
+	public static String getDayOfWeek(int dayOfWeek) {
 		String s = "";
-		switch (i) {
+		switch (dayOfWeek) {
 		case 1:
 			Expression one = new Expression();
 			one.setEnglish("Sunday");

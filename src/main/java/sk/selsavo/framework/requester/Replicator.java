@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import sk.selsavo.framework.ActivityUniverozum;
 import sk.selsavo.framework.ApplicationUniverozum;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Expression;
 import sk.selsavo.framework.basics.Folder;
@@ -56,7 +57,7 @@ abstract class Replicator extends Thread {
 		if (ApplicationUniverozum.LOG_REPLICATOR) Logger.log("Replicating user : " + userName);
 		Folder instances = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
 		instances.getFolderQuery().setAllStates(true);
-		instances.loadDocuments(-1);
+		instances.loadDocuments(Constants.NO_ID);
 		// A null user name ends at once. An empty one skips all syncing but still logs, clears the
 		// flag and removes the notification.
 		if (userName == null) {
@@ -64,7 +65,7 @@ abstract class Replicator extends Thread {
 			removeNotification();
 			return;
 		}
-		String serverUrl = "https://www.server.example/univerozum/";
+		String serverUrl = Requester.REQUEST_PATH_UNIVEROZUM;
 		if (!userName.equals("")) {
 			if (folderForReplication != null) {
 				if (ApplicationUniverozum.LOG_REPLICATOR) Logger.log("Replicating one folder");
@@ -74,17 +75,17 @@ abstract class Replicator extends Thread {
 					!folderForReplication.getName().equals(ApplicationUniverozum.FOLDER_SHARES.getName()) && 
 					!folderForReplication.getName().equals(ApplicationUniverozum.FOLDER_USERS.getName())) {
 					// Any dbName other than "univerozum" switches to the older endpoint.
-					if (!dbName.equals("univerozum")) serverUrl = "https://www.server.example/univerozumold/";
+					if (!dbName.equals("univerozum")) serverUrl = Requester.REQUEST_PATH;
 					processFolder(serverUrl, Instance.getCurrentInstanceId(), folderForReplication.getFolder());
 				}
 			}
 			else {
-				if (!dbName.equals("univerozum")) serverUrl = "https://www.server.example/univerozumold/";
+				if (!dbName.equals("univerozum")) serverUrl = Requester.REQUEST_PATH;
 				// Folders are synced only if this returns true. It returns false on server error
 				// code 6 and on an instance list that fails to parse.
 				if (processInstances(serverUrl)) {
 					if (ApplicationUniverozum.LOG_REPLICATOR) Logger.log("Replicating all folders");
-					if (!dbName.equals("univerozum")) serverUrl = "https://www.server.example/univerozumold/";
+					if (!dbName.equals("univerozum")) serverUrl = Requester.REQUEST_PATH;
 					processFolders(serverUrl);
 				}
 			}
@@ -102,11 +103,11 @@ abstract class Replicator extends Thread {
 		Replicator.running = running;
 	}
 
-	private void setNotification(String instance) {
+	private void setNotification(String text) {
 	}
 
 	private void removeNotification() {
-		ActivityUniverozum.sendHandlerMessage(1, -1, null);
+		ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_REPLICATOR_FINISHED, -1, null);
 		NotificationManager manager = (NotificationManager)ApplicationUniverozum.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancel(1);
 	}
@@ -124,16 +125,16 @@ abstract class Replicator extends Thread {
 		HashMap<String, Document> remoteDocuments = new HashMap<String, Document>();
 		Folder instances = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
 		instances.getFolderQuery().setAllStates(true);
-		instances.loadDocuments(-1);
-		for (Document remoteDocument : instances.getDocuments()) {
-			localDocuments.put(remoteDocument.id.getValue(), remoteDocument);
+		instances.loadDocuments(Constants.NO_ID);
+		for (Document localDocument : instances.getDocuments()) {
+			localDocuments.put(localDocument.id.getValue(), localDocument);
 		}
 		Requester requester = new Requester();
 		Request request = new Request();
 		request.addParameter("dbName", getDbName());
 		request.addParameter("userName", userName);
 		request.addParameter("password", password);
-		JSONObject jsonObject = requester.request(serverUrl, "getInstances.php", request, 0, false, "application/x-www-form-urlencoded; charset=utf-8");
+		JSONObject jsonObject = requester.request(serverUrl, "getInstances.php", request, 0, false, Requester.DEFAULT_CONTENT);
 		// With no response the compare is skipped, but shares are still processed below.
 		if (jsonObject != null) {
 			if (jsonObject.has("return")) {
@@ -152,9 +153,9 @@ abstract class Replicator extends Thread {
 					else if (result.equals("error")) {
 						int errorCode = jsonObject.getInt("errorCode");
 						if (errorCode == 6) {
-							// Message 9 hands the server's description to the activity before the
+							// The bad-login message hands the server's description to the activity before the
 							// whole run stops.
-							ActivityUniverozum.sendHandlerMessage(9, -1, jsonObject.getString("description"));
+							ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_BAD_LOGIN, -1, jsonObject.getString("description"));
 							return false;
 						}
 					}
@@ -190,7 +191,7 @@ abstract class Replicator extends Thread {
 		// Reloads after the saves above so the loop includes instances just pulled.
 		Folder allInstances = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
 		allInstances.getFolderQuery().setAllStates(true);
-		allInstances.loadDocuments(-1);
+		allInstances.loadDocuments(Constants.NO_ID);
 
 		// Unchecked cast: iterating throws ClassCastException if the folder holds anything other
 		// than Instance.
@@ -199,7 +200,7 @@ abstract class Replicator extends Thread {
 			processFolder(serverUrl, instance.id.getValue(), shares);
 			instance.loadShares();
 		}
-		ActivityUniverozum.sendHandlerMessage(-1, -1, null);
+		ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_REPLICATING_INSTANCES_FINISHED, -1, null);
 		return true;
 	}
 	
@@ -211,7 +212,7 @@ abstract class Replicator extends Thread {
 		SettingReplicationGlobal settingReplicationGlobal = new SettingReplicationGlobal();
 		Folder instances = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
 		instances.getFolderQuery().setAllStates(true);
-		instances.loadDocuments(-1);
+		instances.loadDocuments(Constants.NO_ID);
 		for (Instance instance : (ArrayList<Instance>) (ArrayList) instances.getDocuments()) {
 			if (settingReplicationGlobal.initialiseReplication.getValue()) {
 				SettingReplication setting = ApplicationUniverozum.getSettingReplicator(instance.id.getValue());
@@ -251,9 +252,9 @@ abstract class Replicator extends Thread {
 		LinkedHashMap<String, Long> remoteDocuments = new LinkedHashMap<String, Long>();
 		folder.getFolderQuery().setAllStates(true);
 		folder.getFolderQuery().setInstanceId(instance);
-		folder.loadDocuments(-1);
-		for (Document remoteDocument : folder.getDocuments()) {
-			localDocuments.put(remoteDocument.id.getValue(), remoteDocument);
+		folder.loadDocuments(Constants.NO_ID);
+		for (Document localDocument : folder.getDocuments()) {
+			localDocuments.put(localDocument.id.getValue(), localDocument);
 		}
 		Requester requester = new Requester();
 		Request request = new Request();
@@ -262,7 +263,7 @@ abstract class Replicator extends Thread {
 		request.addParameter("folder", folder.getName());
 		request.addParameter("userName", userName);
 		request.addParameter("password", password);
-		JSONObject jsonObject = requester.request(serverUrl, "getDocuments.php", request, 0, false, "application/x-www-form-urlencoded; charset=utf-8");
+		JSONObject jsonObject = requester.request(serverUrl, "getDocuments.php", request, 0, false, Requester.DEFAULT_CONTENT);
 		// A reply that is not "ok" still returns true with an empty remote map, so every local
 		// document is pushed. A malformed one returns false before anything is pushed.
 		if (jsonObject == null) {
@@ -336,7 +337,7 @@ abstract class Replicator extends Thread {
 		request.addParameter("value", document.value.getValue());
 		request.addParameter("state", document.state.getValue() + "");
 		request.addParameter("content", document.getContent());
-		JSONObject jsonObject = requester.request(serverUrl, "setDocument.php", request, 0, false, "application/x-www-form-urlencoded; charset=utf-8");
+		JSONObject jsonObject = requester.request(serverUrl, "setDocument.php", request, 0, false, Requester.DEFAULT_CONTENT);
 		if (jsonObject != null) {
 			if (jsonObject.has("return")) {
 				try {
@@ -360,7 +361,7 @@ abstract class Replicator extends Thread {
 		request.addParameter("password", password);
 		request.addParameter("dbName", getDbName());
 		request.addParameter("id", documentId);
-		JSONObject jsonObject = requester.request(serverUrl, "getDocument.php", request, 0, false, "application/x-www-form-urlencoded; charset=utf-8");
+		JSONObject jsonObject = requester.request(serverUrl, "getDocument.php", request, 0, false, Requester.DEFAULT_CONTENT);
 		if (jsonObject != null) {
 			if (jsonObject.has("return")) {
 				try {

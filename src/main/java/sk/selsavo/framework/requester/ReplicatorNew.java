@@ -35,28 +35,28 @@ public class ReplicatorNew extends Replicator
 		if (folder.getName().equals("holiday") || folder.getName().equals("namesday") || folder.getName().equals("redletterday"))
 			instance = Instance.DZIO_INSTANCE;
 		if (folder.getName().equals("holidays") || folder.getName().equals("namesdays") || folder.getName().equals("redletterdays"))
-			instance = "SERVER-1480620462-548046";
+			instance = Instance.DZIO_OLD_INSTANCE;
 
 		SettingReplication setting = ApplicationUniverozum.getSettingReplicator(instance);
 		folder.getFolderQuery().setAllStates(true);
 		folder.getFolderQuery().setInstanceId(instance);
 		folder.pushDocuments(this);
 
-		Requester request = new Requester();
+		Requester requester = new Requester();
 		boolean result = false;
 		long lastStart = -1;
 		long start = setting.getReplicationSettingForFolder(instance, folder);
 		while (lastStart != start)
 		{
-			Request requestConnector = new Request();
-			requestConnector.addParameter("dbName", getDbName());
-			requestConnector.addParameter("instance", instance);
-			requestConnector.addParameter("folder", folder.getName());
-			requestConnector.addParameter("userName", userName);
-			requestConnector.addParameter("password", password);
-			requestConnector.addParameter("start", "" + start);
+			Request request = new Request();
+			request.addParameter("dbName", getDbName());
+			request.addParameter("instance", instance);
+			request.addParameter("folder", folder.getName());
+			request.addParameter("userName", userName);
+			request.addParameter("password", password);
+			request.addParameter("start", "" + start);
 			lastStart = start;
-			JSONObject json = request.request(requestPath, "getChangeList.php", requestConnector, 0, false, Requester.DEFAULT_CONTENT);
+			JSONObject json = requester.request(requestPath, "getChangeList.php", request, 0, false, Requester.DEFAULT_CONTENT);
 			if (json == null || !json.has("return"))
 				continue;
 			try

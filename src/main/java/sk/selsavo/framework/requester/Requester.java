@@ -154,7 +154,7 @@ public class Requester
 				Expression message = new Expression();
 				message.setEnglish("Cannot read data from server. Please check internet connection...");
 				message.setSlovak("Nepodarilo sa načítať údaje zo servera. Prosím skontrolujte internetové pripojenie...");
-				ActivityUniverozum.sendHandlerMessage(2, -1, message.getValue());
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, message.getValue());
 			}
 			e.printStackTrace();
 			return null;
@@ -163,19 +163,19 @@ public class Requester
 
 	public static void registerUser(User user)
 	{
-		Requester request = new Requester();
-		Request requestConnection = new Request();
-		requestConnection.addParameter("nickName", user.value.getValue());
-		requestConnection.addParameter("userName", user.title.getValue());
-		requestConnection.addParameter("password", Sha.getSha1(user.description.getValue()));
-		JSONObject json = request.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "registerUser.php", requestConnection, 250, true, DEFAULT_CONTENT);
+		Requester requester = new Requester();
+		Request request = new Request();
+		request.addParameter("nickName", user.value.getValue());
+		request.addParameter("userName", user.title.getValue());
+		request.addParameter("password", Sha.getSha1(user.description.getValue()));
+		JSONObject json = requester.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "registerUser.php", request, 250, true, DEFAULT_CONTENT);
 		if (json == null)
 			return;
 		try
 		{
 			if (json.getString("return").equals("error"))
 			{
-				ActivityUniverozum.sendHandlerMessage(2, -1, json.getString("description"));
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, json.getString("description"));
 				return;
 			}
 			Storager storagerConnector = new Storager();
@@ -185,29 +185,29 @@ public class Requester
 			SettingApplication setting = ApplicationUniverozum.getSettingApplication();
 			setting.password.setValue(user.description.getValue());
 			setting.save();
-			ActivityUniverozum.sendHandlerMessage(6, -1, null);
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_USER_REGISTERED, -1, null);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			ActivityUniverozum.sendHandlerMessage(2, -1, "Chyba pri spracovaní požiadavky...");
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, "Chyba pri spracovaní požiadavky...");
 		}
 	}
 
 	public static void login(User user)
 	{
-		Requester request = new Requester();
-		Request requestConnection = new Request();
-		requestConnection.addParameter("userName", user.title.getValue());
-		requestConnection.addParameter("password", Sha.getSha1(user.description.getValue()));
-		requestConnection.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
-		JSONObject json = request.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "login.php", requestConnection, 250, true, DEFAULT_CONTENT);
+		Requester requester = new Requester();
+		Request request = new Request();
+		request.addParameter("userName", user.title.getValue());
+		request.addParameter("password", Sha.getSha1(user.description.getValue()));
+		request.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
+		JSONObject json = requester.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "login.php", request, 250, true, DEFAULT_CONTENT);
 		if (json == null)
 			return;
 		try
 		{
 			if (json.getString("return").equals("error"))
 			{
-				ActivityUniverozum.sendHandlerMessage(2, -1, json.getString("description"));
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, json.getString("description"));
 				return;
 			}
 			Storager storagerConnector = new Storager();
@@ -220,29 +220,29 @@ public class Requester
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			ActivityUniverozum.sendHandlerMessage(2, -1, "Chyba pri spracovaní požiadavky...");
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, "Chyba pri spracovaní požiadavky...");
 			return;
 		}
-		ActivityUniverozum.sendHandlerMessage(7, -1, null);
+		ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_USER_LOGGED_IN, -1, null);
 	}
 
 	public static void changePassword(User user)
 	{
-		Requester request = new Requester();
+		Requester requester = new Requester();
 		SettingApplication setting = ApplicationUniverozum.getSettingApplication();
-		Request requestConnection = new Request();
-		requestConnection.addParameter("username", user.title.getValue());
-		requestConnection.addParameter("oldpassword", setting.password.getValue());
-		requestConnection.addParameter("password", Sha.getSha1(user.description.getValue()));
-		requestConnection.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
-		JSONObject json = request.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "changePassword.php", requestConnection, 250, true, DEFAULT_CONTENT);
+		Request request = new Request();
+		request.addParameter("username", user.title.getValue());
+		request.addParameter("oldpassword", setting.password.getValue());
+		request.addParameter("password", Sha.getSha1(user.description.getValue()));
+		request.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
+		JSONObject json = requester.request(ApplicationUniverozum.VERSION_NEW ? REQUEST_PATH_UNIVEROZUM : REQUEST_PATH, "changePassword.php", request, 250, true, DEFAULT_CONTENT);
 		if (json == null)
 			return;
 		try
 		{
 			if (json.getString("return").equals("error"))
 			{
-				ActivityUniverozum.sendHandlerMessage(2, -1, json.getString("description"));
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, json.getString("description"));
 				return;
 			}
 			user.description.setValue(Sha.getSha1(user.description.getValue()));
@@ -252,19 +252,19 @@ public class Requester
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			ActivityUniverozum.sendHandlerMessage(2, -1, "Chyba pri spracovaní požiadavky...");
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_SHOW_ERROR, -1, "Chyba pri spracovaní požiadavky...");
 			return;
 		}
-		ActivityUniverozum.sendHandlerMessage(8, -1, null);
+		ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_PASSWORD_CHANGED, -1, null);
 	}
 
 	public static void searchCompanies(String query, View view)
 	{
-		Requester request = new Requester();
-		Request requestConnection = new Request();
-		requestConnection.addParameter("query", query);
-		requestConnection.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
-		JSONObject json = request.request(REQUEST_PATH, "searchCompanies.php", requestConnection, 250, true, DEFAULT_CONTENT);
+		Requester requester = new Requester();
+		Request request = new Request();
+		request.addParameter("query", query);
+		request.addParameter("dbName", ActivityUniverozum.getReplicator().getDbName());
+		JSONObject json = requester.request(REQUEST_PATH, "searchCompanies.php", request, 250, true, DEFAULT_CONTENT);
 		if (json == null)
 			return;
 		try
@@ -291,7 +291,7 @@ public class Requester
 				document.state.setValue(json.getInt("state"));
 				document.setContent(Replicator.getJsonValue(json, "content"));
 				view.getFolder().addDocument(document);
-				ActivityUniverozum.sendHandlerMessage(3, view.getId(), document.id.getValue());
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_DOCUMENT_LOADED_TO_FOLDER, view.getId(), document.id.getValue());
 				try
 				{
 					Thread.sleep(30);

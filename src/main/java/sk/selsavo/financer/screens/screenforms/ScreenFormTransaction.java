@@ -17,6 +17,7 @@ import sk.selsavo.financer.documents.Transaction;
 import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.views.ViewTransactionHistory;
 import sk.selsavo.framework.ApplicationUniverozum;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.FolderQuery;
@@ -170,7 +171,7 @@ public class ScreenFormTransaction extends ScreenForm {
 		folderQuery
 				.setParentId(this.form.getDocument().id.getValue() != null ? this.form
 						.getDocument().id.getValue() : "");
-		projects.loadDocuments(-1);
+		projects.loadDocuments(Constants.NO_ID);
 		// Keys are the history titles and values are their balances. Insertion order is kept for
 		// getBudget.
 		for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) projects.getDocuments()) {

@@ -27,6 +27,7 @@ import sk.selsavo.financer.parameters.ParameterInsuranceEmployerSick;
 import sk.selsavo.financer.parameters.ParameterInsuranceEmployerUnemployment;
 import sk.selsavo.financer.parameters.ParameterTaxFree;
 import sk.selsavo.financer.views.ViewWages;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.Period;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
@@ -84,7 +85,7 @@ public class ScreenFormWage extends ScreenForm {
                     // vacation running into the next month is counted whole here.
                     int pocet = 0;
                     Folder f = ApplicationFinancer.FOLDER_VACATIONS.getFolder();
-                    f.loadDocuments(-1);
+                    f.loadDocuments(Constants.NO_ID);
                     for (Vacation record : (ArrayList<Vacation>) (ArrayList) f.getDocuments()) {
                         try {
                             // dateFrom must be in dd.MM.yyyy form. Any other value throws, the

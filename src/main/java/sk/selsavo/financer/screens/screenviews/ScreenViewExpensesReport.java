@@ -6,6 +6,7 @@ import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.R;
 import sk.selsavo.financer.documents.Transaction;
 import sk.selsavo.financer.views.ViewExpensesReport;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.basics.documents.Instance;
@@ -73,7 +74,7 @@ public class ScreenViewExpensesReport extends ScreenView {
 		Folder folder = ApplicationFinancer.FOLDER_TRANSACTIONS.getFolder();
 		// Only transactions of the current instance are loaded.
 		folder.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-		folder.loadDocuments(-1);
+		folder.loadDocuments(Constants.NO_ID);
 		for (Document document : folder.getDocuments()) {
 			CategoryLink category = new CategoryLink();
 			category.link = new Link();

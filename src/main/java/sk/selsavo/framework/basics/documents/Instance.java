@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import sk.selsavo.framework.ApplicationUniverozum;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
 import sk.selsavo.framework.helpers.Logger;
@@ -47,7 +48,7 @@ public class Instance extends Document {
     public void loadShares() {
         Folder sharesFolder = ApplicationUniverozum.FOLDER_SHARES.getFolder();
         sharesFolder.getFolderQuery().setInstanceId(id.getValue());
-        sharesFolder.loadDocuments(-1);
+        sharesFolder.loadDocuments(Constants.NO_ID);
         shares = new HashMap<String, ArrayList<Share>>();
         // The double cast compiles against an unchecked list. Any document that is not a Share
         // fails with ClassCastException while looping.

@@ -2,6 +2,7 @@ package sk.selsavo.framework.ui.dialogs;
 
 import android.view.View;
 
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Expression;
 import sk.selsavo.framework.basics.Folder;
@@ -170,7 +171,7 @@ public class DialogPicker extends Dialog{
 		}		
 		// Documents are limited to the current instance before loading.
 		folder.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-		folder.loadDocuments(-1);
+		folder.loadDocuments(Constants.NO_ID);
 		boolean printChildrenDocuments = false;
 		for (Document document : folder.getDocuments()){
 			// With a null ignoreDocumentId every document is listed and no heading is added.

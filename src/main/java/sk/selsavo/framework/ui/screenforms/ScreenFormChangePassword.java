@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import sk.selsavo.framework.ApplicationUniverozum;
 import sk.selsavo.framework.R;
+import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Expression;
 import sk.selsavo.framework.basics.documents.User;
 import sk.selsavo.framework.basics.properties.PropertyText;
@@ -123,7 +124,7 @@ public class ScreenFormChangePassword extends ScreenForm {
                         User user = null;
                         // Users are reloaded before the search so the name is matched against the
                         // current list.
-                        ApplicationUniverozum.FOLDER_USERS.loadDocuments(-1);
+                        ApplicationUniverozum.FOLDER_USERS.loadDocuments(Constants.NO_ID);
                         // The double cast goes through the raw ArrayList to view the folder's
                         // documents as users; an element that is not a User would throw
                         // ClassCastException here.
