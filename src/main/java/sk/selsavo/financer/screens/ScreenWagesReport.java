@@ -73,7 +73,7 @@ public class ScreenWagesReport extends Screen {
 				.findViewById(R.id.content);
 		((LayoutInflater) ApplicationUniverozum.getApplication().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.activity_wages
+				ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.activity_wages
 						: R.layout.activity_wages_dark, contentLayout);
 		// bars need the measured layout height, so draw after layout pass
 		contentLayout.post(new Runnable() {
@@ -126,7 +126,7 @@ public class ScreenWagesReport extends Screen {
 						previousWageLayout.setBackgroundResource(0);
 					}
 					Wage wage = (Wage) v.getTag();
-					v.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.border
+					v.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.border
 							: R.drawable.border_dark);
 					if (wage.year.getValue() != 0) {
 						((TextView) ActivityFinancer.getActivity().findViewById(R.id.month))
@@ -205,7 +205,7 @@ public class ScreenWagesReport extends Screen {
 			Wage w = (Wage) previousWageLayout.getTag();
 			int pos = w.month.getValue() - 1;
 			previousWageLayout = (LinearLayout) layout.getChildAt(pos != -1 ? pos : 12);
-			previousWageLayout.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.border
+			previousWageLayout.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.border
 					: R.drawable.border_dark);
 			if (w.year.getValue() != 0) {
 				((TextView) ActivityFinancer.getActivity().findViewById(R.id.month))

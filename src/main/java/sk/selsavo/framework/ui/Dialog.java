@@ -45,7 +45,7 @@ public class Dialog extends Screen {
 			}
 		};
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.dialog : R.layout.dialog_dark);
+		dialog.setContentView(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.dialog : R.layout.dialog_dark);
 		draw((LinearLayout) dialog.findViewById(R.id.dialog));
 		dialog.show();
 

@@ -156,7 +156,7 @@ public class Screen {
 
 		ActivityUniverozum activity = ActivityUniverozum.getActivity();
 		// Theme 0 selects the light layout; any other value selects the dark one.
-		activity.setContentView(ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.screen : R.layout.screen_dark);
+		activity.setContentView(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.screen : R.layout.screen_dark);
 		draw((RelativeLayout)activity.findViewById(R.id.screen));
 
 		// Posted so the scroll runs after layout. By then show() has set currentScreen to this
@@ -462,17 +462,17 @@ public class Screen {
 	}
 
 	public static Link getChangePasswordLink() {
-		Expression expressionChangeInstance = new Expression();
-		expressionChangeInstance.setEnglish("Change password");
-		expressionChangeInstance.setSlovak("Zmena hesla");
+		Expression expressionChangePassword = new Expression();
+		expressionChangePassword.setEnglish("Change password");
+		expressionChangePassword.setSlovak("Zmena hesla");
 
-		Expression expressionChangeInstance2 = new Expression();
-		expressionChangeInstance2.setEnglish("change access password...");
-		expressionChangeInstance2.setSlovak("zmeniť prístupové heslo...");
+		Expression expressionChangePasswordDescription = new Expression();
+		expressionChangePasswordDescription.setEnglish("change access password...");
+		expressionChangePasswordDescription.setSlovak("zmeniť prístupové heslo...");
 
 		Link changePasswordLink = new Link();
-		changePasswordLink.setTitle(expressionChangeInstance.getValue());
-		changePasswordLink.setDescription(expressionChangeInstance2.getValue());
+		changePasswordLink.setTitle(expressionChangePassword.getValue());
+		changePasswordLink.setDescription(expressionChangePasswordDescription.getValue());
 		changePasswordLink.setImageId(R.drawable.icon_user);
 		changePasswordLink.setAction(new Action() {
 			@Override
@@ -486,17 +486,17 @@ public class Screen {
 	}
 
 	public static Link getSupportMeLink() {
-		Expression expressionChangeInstance = new Expression();
-		expressionChangeInstance.setEnglish("Support");
-		expressionChangeInstance.setSlovak("Podpora");
+		Expression expressionSupport = new Expression();
+		expressionSupport.setEnglish("Support");
+		expressionSupport.setSlovak("Podpora");
 
-		Expression expressionChangeInstance2 = new Expression();
-		expressionChangeInstance2.setEnglish("support author of application...");
-		expressionChangeInstance2.setSlovak("podporiť autora aplikácie...");
+		Expression expressionSupportDescription = new Expression();
+		expressionSupportDescription.setEnglish("support author of application...");
+		expressionSupportDescription.setSlovak("podporiť autora aplikácie...");
 
 		LinkBlue supportMeLink = new LinkBlue();
-		supportMeLink.setTitle(expressionChangeInstance.getValue());
-		supportMeLink.setDescription(expressionChangeInstance2.getValue());
+		supportMeLink.setTitle(expressionSupport.getValue());
+		supportMeLink.setDescription(expressionSupportDescription.getValue());
 		supportMeLink.setImageId(R.drawable.icon_transaction);
 		supportMeLink.setAction(new Action() {
 			@Override
@@ -543,17 +543,17 @@ public class Screen {
 	}
 
 	public static Link getReplicationLink() {
-		Expression expressionChangeInstance = new Expression();
-		expressionChangeInstance.setEnglish("Replication");
-		expressionChangeInstance.setSlovak("Replikácia");
+		Expression expressionReplication = new Expression();
+		expressionReplication.setEnglish("Replication");
+		expressionReplication.setSlovak("Replikácia");
 
-		Expression expressionChangeInstance2 = new Expression();
-		expressionChangeInstance2.setEnglish("data synchronisation settings...");
-		expressionChangeInstance2.setSlovak("nastavenia synchronizácie dát...");
+		Expression expressionReplicationDescription = new Expression();
+		expressionReplicationDescription.setEnglish("data synchronisation settings...");
+		expressionReplicationDescription.setSlovak("nastavenia synchronizácie dát...");
 
 		Link replicationLink = new Link();
-		replicationLink.setTitle(expressionChangeInstance.getValue());
-		replicationLink.setDescription(expressionChangeInstance2.getValue());
+		replicationLink.setTitle(expressionReplication.getValue());
+		replicationLink.setDescription(expressionReplicationDescription.getValue());
 		replicationLink.setImageId(R.drawable.icon_refresh);
 		replicationLink.setAction(new Action() {
 			@Override
@@ -569,19 +569,19 @@ public class Screen {
 	public static int getBubbleResourceId() {
 		// Each bubble getter returns the light drawable for theme 0 and the dark variant
 		// otherwise.
-		return ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.bubble : R.drawable.bubble_dark;
+		return ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.bubble : R.drawable.bubble_dark;
 	}
 
 	public static int getBubbleRedResourceId() {
-		return ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.bubble_red : R.drawable.bubble_red_dark;
+		return ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.bubble_red : R.drawable.bubble_red_dark;
 	}
 
 	public static int getBubbleGreenResourceId() {
-		return ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.bubble_green : R.drawable.bubble_green_dark;
+		return ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.bubble_green : R.drawable.bubble_green_dark;
 	}
 
 	public static int getBubbleBlueResourceId() {
-		return ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.bubble_blue : R.drawable.bubble_blue_dark;
+		return ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.bubble_blue : R.drawable.bubble_blue_dark;
 	}
 
 	/**

@@ -82,12 +82,12 @@ public class ScreenForm extends Screen {
             Expression expression = new Expression();
             expression.setEnglish("Save");
             expression.setSlovak("Uložiť");
-            Expression expressionDeckription = new Expression();
-            expressionDeckription.setEnglish("save form...");
-            expressionDeckription.setSlovak("uložiť formulár...");
+            Expression expressionDescription = new Expression();
+            expressionDescription.setEnglish("save form...");
+            expressionDescription.setSlovak("uložiť formulár...");
             this.linkSave = new Link();
             this.linkSave.setTitle(expression.getValue());
-            this.linkSave.setDescription(expressionDeckription.getValue());
+            this.linkSave.setDescription(expressionDescription.getValue());
             this.linkSave.setImageId(R.drawable.icon_save);
             this.linkSave.setAction(new Action() {
                 @Override
@@ -102,12 +102,12 @@ public class ScreenForm extends Screen {
             Expression expression2 = new Expression();
             expression2.setEnglish("Save and switch");
             expression2.setSlovak("Uložiť a prepnúť");
-            Expression expressionDeckription2 = new Expression();
-            expressionDeckription2.setEnglish("save and switch form to read mode...");
-            expressionDeckription2.setSlovak("uložiť a prepnúť formulár do čítacieho režimu...");
+            Expression expressionDescription2 = new Expression();
+            expressionDescription2.setEnglish("save and switch form to read mode...");
+            expressionDescription2.setSlovak("uložiť a prepnúť formulár do čítacieho režimu...");
             this.linkSaveAndRead = new Link();
             this.linkSaveAndRead.setTitle(expression2.getValue());
-            this.linkSaveAndRead.setDescription(expressionDeckription2.getValue());
+            this.linkSaveAndRead.setDescription(expressionDescription2.getValue());
             this.linkSaveAndRead.setImageId(R.drawable.icon_save);
             this.linkSaveAndRead.setAction(new Action() {
                 @Override
@@ -125,12 +125,12 @@ public class ScreenForm extends Screen {
             Expression expression3 = new Expression();
             expression3.setEnglish("Save and close");
             expression3.setSlovak("Uložiť a zatvoriť");
-            Expression expressionDeckription3 = new Expression();
-            expressionDeckription3.setEnglish("save and close form...");
-            expressionDeckription3.setSlovak("uložiť a zatvoriť formulár...");
+            Expression expressionDescription3 = new Expression();
+            expressionDescription3.setEnglish("save and close form...");
+            expressionDescription3.setSlovak("uložiť a zatvoriť formulár...");
             this.linkSaveAndClose = new Link();
             this.linkSaveAndClose.setTitle(expression3.getValue());
-            this.linkSaveAndClose.setDescription(expressionDeckription3.getValue());
+            this.linkSaveAndClose.setDescription(expressionDescription3.getValue());
             this.linkSaveAndClose.setImageId(R.drawable.icon_save);
             this.linkSaveAndClose.setAction(new Action() {
                 @Override
@@ -146,12 +146,12 @@ public class ScreenForm extends Screen {
             Expression expression = new Expression();
             expression.setEnglish("Edit");
             expression.setSlovak("Upraviť");
-            Expression expressionDeckription = new Expression();
-            expressionDeckription.setEnglish("edit form...");
-            expressionDeckription.setSlovak("editovať formulár...");
+            Expression expressionDescription = new Expression();
+            expressionDescription.setEnglish("edit form...");
+            expressionDescription.setSlovak("editovať formulár...");
             linkEdit = new Link();
             this.linkEdit.setTitle(expression.getValue());
-            this.linkEdit.setDescription(expressionDeckription.getValue());
+            this.linkEdit.setDescription(expressionDescription.getValue());
             this.linkEdit.setImageId(R.drawable.icon_pencil);
             this.linkEdit.setAction(new Action() {
                 @Override
@@ -176,12 +176,12 @@ public class ScreenForm extends Screen {
             Expression expression = new Expression();
             expression.setEnglish("Delete");
             expression.setSlovak("Odstrániť");
-            Expression expressionDeckription = new Expression();
-            expressionDeckription.setEnglish("delete document...");
-            expressionDeckription.setSlovak("odstrániť dokument...");
+            Expression expressionDescription = new Expression();
+            expressionDescription.setEnglish("delete document...");
+            expressionDescription.setSlovak("odstrániť dokument...");
             this.linkDelete = new Link();
             this.linkDelete.setTitle(expression.getValue());
-            this.linkDelete.setDescription(expressionDeckription.getValue());
+            this.linkDelete.setDescription(expressionDescription.getValue());
             this.linkDelete.setImageId(R.drawable.icon_delete);
             this.linkDelete.setAction(new Action() {
                 @Override

@@ -22,8 +22,8 @@ public class Bubble extends Clickable {
     }
 
     @Override
-    public android.view.View getView(int id, ViewGroup layout) {
-        android.view.View view = super.getView(id, layout);
+    public android.view.View getView(int index, ViewGroup layout) {
+        android.view.View view = super.getView(index, layout);
         if (this.backgroundImageId != -1) {
             view.setBackgroundResource(this.backgroundImageId);
         }

@@ -33,7 +33,7 @@ public abstract class Clickable extends Component {
             view.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    Clickable.this.action.onExecute(v);
+                    action.onExecute(v);
                 }
             });
             try {
@@ -42,7 +42,7 @@ public abstract class Clickable extends Component {
                     viewDescription.setOnClickListener(new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(android.view.View view) {
-                            Clickable.this.action.onExecute(view);
+                            action.onExecute(view);
                         }
                     });
                 }

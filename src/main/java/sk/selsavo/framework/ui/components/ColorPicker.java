@@ -81,8 +81,8 @@ public class ColorPicker extends Component {
 
         @Override
         protected void onSizeChanged(int w, int h, int oldW, int oldH) {
-            float width = (float) (w - this.getPaddingLeft() - this.getPaddingRight());
-            float height = (float) (h - this.getPaddingTop() - this.getPaddingBottom());
+            float width = w - this.getPaddingLeft() - this.getPaddingRight();
+            float height = h - this.getPaddingTop() - this.getPaddingBottom();
             this.radius = Math.min(width, height) * 0.5f;
             // A negative radius comes from padding larger than the view; the shaders are then not
             // set for this size.
@@ -133,9 +133,9 @@ public class ColorPicker extends Component {
             // Distance over radius, clamped, so a touch outside the circle gives full saturation.
             hsv[1] = Math.max(0.0f, Math.min(1.0f, (float)(distance/radius)));
             // Masking drops the alpha byte, so pure red becomes "#FF0000".
-            ColorPicker.this.colorField.getProperty().setValueFromText(String.format("#%06X", (0xFFFFFF & Color.HSVToColor(hsv))));
+            colorField.getProperty().setValueFromText(String.format("#%06X", (0xFFFFFF & Color.HSVToColor(hsv))));
             // The field reloads its text from the property so it shows the new value.
-            ColorPicker.this.colorField.loadValueFromProperty();
+            colorField.loadValueFromProperty();
         }
     }
 }

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -96,7 +95,7 @@ public class Field extends Component {
     protected int getLayoutId() {
         // The theme is read on each call, so a view built after a theme switch gets the matching
         // layout.
-        return ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.component_field : R.layout.component_field_dark;
+        return ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.component_field : R.layout.component_field_dark;
     }
 
     @Override
@@ -107,7 +106,7 @@ public class Field extends Component {
         if (description != null)
             ((TextView) view.findViewById(R.id.label)).setText(description);
         else
-            ((TextView) view.findViewById(R.id.label)).setVisibility(View.GONE);
+            view.findViewById(R.id.label).setVisibility(View.GONE);
         EditText editText = view.findViewById(R.id.value);
         ImageView imageView = view.findViewById(R.id.image);
         editText.setHint(hint);
@@ -117,7 +116,7 @@ public class Field extends Component {
             editText.setEnabled(false);
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
-            editText.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.field_blue_disabled : R.drawable.field_dark_disabled);
+            editText.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.field_blue_disabled : R.drawable.field_dark_disabled);
             // Shown as HTML with newlines turned into <br/>, so multi-line values keep their
             // breaks.
             if (property.getValueAsText() != null)
@@ -160,12 +159,12 @@ public class Field extends Component {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // A lone "0" is cleared on focus so typing does not give "05". An empty field
                     // gets "0" back on blur, and that change is stored through the watcher.
-                    if (b && ((EditText) view).getText().toString().equals("0"))
+                    if (hasFocus && ((EditText) view).getText().toString().equals("0"))
                         ((EditText) view).setText("");
-                    if (!b && ((EditText) view).getText().toString().equals(""))
+                    if (!hasFocus && ((EditText) view).getText().toString().equals(""))
                         ((EditText) view).setText("0");
                 }
             });
@@ -173,11 +172,11 @@ public class Field extends Component {
             editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Same as the integer case, but the empty value is "0.0".
-                    if (b && ((EditText) view).getText().toString().equals("0.0"))
+                    if (hasFocus && ((EditText) view).getText().toString().equals("0.0"))
                         ((EditText) view).setText("");
-                    if (!b && ((EditText) view).getText().toString().equals(""))
+                    if (!hasFocus && ((EditText) view).getText().toString().equals(""))
                         ((EditText) view).setText("0.0");
                 }
             });
@@ -277,8 +276,8 @@ public class Field extends Component {
                 // The property holds a Base64-encoded image. If decoding gives no bitmap, the
                 // image stays hidden and the text field stays visible.
                 try {
-                    byte[] encodeByte = Base64.decode(((PropertyText) property).getValue(), Base64.DEFAULT);
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+                    byte[] decodedBytes = Base64.decode(((PropertyText) property).getValue(), Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                     if (bitmap != null) {
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setImageBitmap(bitmap);
@@ -295,7 +294,7 @@ public class Field extends Component {
         // disabled on a read-only form.
         if (!form.isEditable()) {
             editText.setEnabled(false);
-            editText.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == 0 ? R.drawable.field_blue_disabled : R.drawable.field_dark_disabled);
+            editText.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.field_blue_disabled : R.drawable.field_dark_disabled);
         }
 
         // These type checks run after the property-class branch, so their input type replaces the
@@ -306,8 +305,8 @@ public class Field extends Component {
             // The action button appears only on a read-only form with a non-empty value.
             if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_phone);
-                ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
-                ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.action).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String phone = "tel:" + property.getValueAsText();
@@ -322,15 +321,15 @@ public class Field extends Component {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_web);
-                ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
-                ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.action).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
                             // Only the scheme is compared without case; the address is opened as written.
                             String url = property.getValueAsText();
-                            String scheme = url.toLowerCase(Locale.getDefault());
-                            if (!scheme.startsWith("http://") && !scheme.startsWith("https://")) {
+                            String lowerCaseUrl = url.toLowerCase(Locale.getDefault());
+                            if (!lowerCaseUrl.startsWith("http://") && !lowerCaseUrl.startsWith("https://")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -346,15 +345,15 @@ public class Field extends Component {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             if (!TextUtils.isEmpty(property.getValueAsText()) && !form.isEditable()) {
                 ((ImageView) view.findViewById(R.id.actionImage)).setImageResource(R.drawable.icon_email_edit);
-                ((LinearLayout) view.findViewById(R.id.action)).setVisibility(View.VISIBLE);
-                ((LinearLayout) view.findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.action).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.action).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent Email = new Intent(Intent.ACTION_SEND);
-                        Email.setType("text/plain");
-                        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{property.getValueAsText()});
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("text/plain");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{property.getValueAsText()});
                         // A chooser lets the user pick the mail app. Its title is empty.
-                        ActivityUniverozum.getActivity().startActivity(Intent.createChooser(Email, ""));
+                        ActivityUniverozum.getActivity().startActivity(Intent.createChooser(emailIntent, ""));
                     }
                 });
             }

@@ -115,8 +115,8 @@ public class Form extends HasChildren {
             }
             document.save(true);
             this.afterSave();
-            SettingReplicationGlobal settingSubscription = new SettingReplicationGlobal();
-            if (settingSubscription.replicationInstant.getValue() == 1) {
+            SettingReplicationGlobal settingReplicationGlobal = new SettingReplicationGlobal();
+            if (settingReplicationGlobal.replicationInstant.getValue() == 1) {
                 ActivityUniverozum activity = ActivityUniverozum.getActivity();
                 activity.processReplication(document);
             }

@@ -23,18 +23,18 @@ public class Fragment extends Component {
      * Each type is also the layout resource id used to inflate the fragment. The theme is read
      * once, when the class is first loaded, so a later theme change does not alter these values.
      */
-    public static final int TYPE_TEXT = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_text : R.layout.fragment_text_dark;
-    public static final int TYPE_BOLD = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_bold : R.layout.fragment_bold_dark;
-    public static final int TYPE_ITALIC = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_italic : R.layout.fragment_italic_dark;
+    public static final int TYPE_TEXT = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_text : R.layout.fragment_text_dark;
+    public static final int TYPE_BOLD = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_bold : R.layout.fragment_bold_dark;
+    public static final int TYPE_ITALIC = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_italic : R.layout.fragment_italic_dark;
     public static final int TYPE_NOTEBOX = R.layout.fragment_notebox;
     public static final int TYPE_INFOBOX = R.layout.fragment_infobox;
     public static final int TYPE_NOTICEBOX = R.layout.fragment_noticebox;
     public static final int TYPE_WARNINGBOX = R.layout.fragment_warningbox;
     public static final int TYPE_CODEBOX = R.layout.fragment_codebox;
-    public static final int TYPE_SECTION = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_section : R.layout.fragment_section_dark;
-    public static final int TYPE_SUBSECTION = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_subsection : R.layout.fragment_subsection_dark;
+    public static final int TYPE_SECTION = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_section : R.layout.fragment_section_dark;
+    public static final int TYPE_SUBSECTION = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_subsection : R.layout.fragment_subsection_dark;
     public static final int TYPE_IMAGE = R.layout.fragment_image;
-    public static final int TYPE_LINK = ApplicationUniverozum.getCurrentTheme() == 0 ? R.layout.fragment_link : R.layout.fragment_link_dark;
+    public static final int TYPE_LINK = ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.layout.fragment_link : R.layout.fragment_link_dark;
 
     private String content;
     private int type;
@@ -95,8 +95,8 @@ public class Fragment extends Component {
                         try {
                             // Only the scheme is compared without case; the address is opened as written.
                             String url = content;
-                            String scheme = content.toLowerCase(Locale.getDefault());
-                            if (!scheme.startsWith("http://") && !scheme.startsWith("https://") && !scheme.startsWith("http:\\") && !scheme.startsWith("https:\\")) {
+                            String lowerCaseContent = content.toLowerCase(Locale.getDefault());
+                            if (!lowerCaseContent.startsWith("http://") && !lowerCaseContent.startsWith("https://") && !lowerCaseContent.startsWith("http:\\") && !lowerCaseContent.startsWith("https:\\")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -67,21 +67,21 @@ public class Graph extends Component {
     private class GraphView extends android.view.View {
 
         private Paint paint;
-        private Paint paint2;
-        private Paint paint3;
+        private Paint paintBlack;
+        private Paint paintLightGrey;
         private LinearLayout layoutGraph;
 
         public GraphView(Context context, LinearLayout layoutGraph) {
             super(context);
             paint = new Paint();
-            paint2 = new Paint();
-            paint2.setColor(ContextCompat.getColor(ApplicationUniverozum.getApplication(), R.color.black));
-            paint2.setAntiAlias(true);
-            paint2.setStrokeWidth(1f);
-            paint3 = new Paint();
-            paint3.setColor(ContextCompat.getColor(ApplicationUniverozum.getApplication(), R.color.lightgrey));
-            paint3.setAntiAlias(true);
-            paint3.setStrokeWidth(1f);
+            paintBlack = new Paint();
+            paintBlack.setColor(ContextCompat.getColor(ApplicationUniverozum.getApplication(), R.color.black));
+            paintBlack.setAntiAlias(true);
+            paintBlack.setStrokeWidth(1f);
+            paintLightGrey = new Paint();
+            paintLightGrey.setColor(ContextCompat.getColor(ApplicationUniverozum.getApplication(), R.color.lightgrey));
+            paintLightGrey.setAntiAlias(true);
+            paintLightGrey.setStrokeWidth(1f);
             this.layoutGraph = layoutGraph;
         }
 
@@ -96,8 +96,8 @@ public class Graph extends Component {
             float minBalance = 10000000f;
             for (GraphChart c : charts) {
                 for (GraphHistory gh : c.getHistory()) {
-                    if (gh.period.getValue() > maxValue) maxValue = (float) gh.period.getValue();
-                    if (gh.period.getValue() < minValue) minValue = (float) gh.period.getValue();
+                    if (gh.period.getValue() > maxValue) maxValue = gh.period.getValue();
+                    if (gh.period.getValue() < minValue) minValue = gh.period.getValue();
                     if (gh.balance > maxBalance) maxBalance = (float) gh.balance;
                     if (gh.balance < minBalance) minBalance = (float) gh.balance;
                 }
@@ -105,7 +105,7 @@ public class Graph extends Component {
             // The margin is applied on both sides and is wide enough for the balance labels drawn
             // at x=2. It is measured from the float text (e.g. "1500.0"), so it is a little wider
             // than the int label.
-            float marginHorizontal = 5 + paint2.measureText("" + maxBalance);
+            float marginHorizontal = 5 + paintBlack.measureText("" + maxBalance);
             float multiplierHorizontal;
             float temp = (maxValue - minValue);
             // When every point has the same period the range is zero. A multiplier of 0 puts all
@@ -135,40 +135,40 @@ public class Graph extends Component {
                 // The month is the fractional part of the period times 12, with 0.1 added before
                 // truncation. For example, fraction 0.25 gives (0.35*12)=4.2, which becomes 4, and
                 // fraction 0 gives 1.
-                int m = (int) ((period - (int) Math.floor(period) + 0.1f) * 12f);
+                int month = (int) ((period - (int) Math.floor(period) + 0.1f) * 12f);
                 // balance
                 float balance = minBalance + (maxBalance - minBalance) / 10f * i;
                 // The vertical axis runs from y=20 down to 5px below the baseline. The horizontal
                 // axis sits on the baseline (height-20).
                 if (i == 0) {
                     // AXIS
-                    canvas.drawLine(offsetHorizontal + marginHorizontal, 20, offsetHorizontal + marginHorizontal, layoutGraph.getHeight() - 20 + 5, paint2);
+                    canvas.drawLine(offsetHorizontal + marginHorizontal, 20, offsetHorizontal + marginHorizontal, layoutGraph.getHeight() - 20 + 5, paintBlack);
                     // Two 3px strokes form the arrowhead at the top of the vertical axis.
                     canvas.drawLine(offsetHorizontal + marginHorizontal, 20, offsetHorizontal + marginHorizontal + 3, 20 + 5,
-                            paint2);
+                            paintBlack);
                     canvas.drawLine(offsetHorizontal + marginHorizontal, 20, offsetHorizontal + marginHorizontal - 3, 20 + 5,
-                            paint2);
+                            paintBlack);
                     // The horizontal axis starts 5px left of the vertical one so the two axes
                     // cross.
                     canvas
                             .drawLine(marginHorizontal - 5, layoutGraph.getHeight() - offsetVertical - 20, layoutGraph.getWidth()
-                                    - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paint2);
+                                    - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paintBlack);
                     canvas.drawLine(layoutGraph.getWidth() - marginHorizontal - 5, layoutGraph.getHeight() - offsetVertical - 20 - 3,
-                            layoutGraph.getWidth() - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paint2);
+                            layoutGraph.getWidth() - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paintBlack);
                     canvas.drawLine(layoutGraph.getWidth() - marginHorizontal - 5, layoutGraph.getHeight() - offsetVertical - 20 + 3,
-                            layoutGraph.getWidth() - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paint2);
+                            layoutGraph.getWidth() - marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, paintBlack);
                 } else {
                     // GRID
                     canvas.drawLine(offsetHorizontal + marginHorizontal, 20, offsetHorizontal + marginHorizontal, layoutGraph.getHeight() - 20,
-                            paint3);
+                            paintLightGrey);
                     canvas.drawLine(marginHorizontal, layoutGraph.getHeight() - offsetVertical - 20, layoutGraph.getWidth() - marginHorizontal,
-                            layoutGraph.getHeight() - offsetVertical - 20, paint3);
+                            layoutGraph.getHeight() - offsetVertical - 20, paintLightGrey);
                 }
                 // PERIOD : year / month label
-                canvas.drawText("" + (int) period + " / " + m, offsetHorizontal + marginHorizontal - paint2.measureText("" + (int) period + " / " + m) / 2f,
-                        layoutGraph.getHeight() - 5, paint2);
+                canvas.drawText("" + (int) period + " / " + month, offsetHorizontal + marginHorizontal - paintBlack.measureText("" + (int) period + " / " + month) / 2f,
+                        layoutGraph.getHeight() - 5, paintBlack);
                 // BALANCE
-                canvas.drawText("" + (int) balance, 2, layoutGraph.getHeight() - offsetVertical - 20 + 5, paint2);
+                canvas.drawText("" + (int) balance, 2, layoutGraph.getHeight() - offsetVertical - 20 + 5, paintBlack);
             }
             // draw charts
             for (GraphChart c : charts) {
@@ -186,13 +186,13 @@ public class Graph extends Component {
                         // (balance-minBalance)*multV - 20, so larger balances are drawn higher.
                         // For example, with height 200 and balances 0..100, multV=1.6 and balance
                         // 50 lands at y=100.
-                        canvas.drawLine((float) (previousPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal,
+                        canvas.drawLine((previousPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal,
                                 layoutGraph.getHeight() - ((float) previousPoint.balance - minBalance) * multiplierVertical - 20,
-                                (float) (actualPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal, layoutGraph.getHeight()
+                                (actualPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal, layoutGraph.getHeight()
                                         - ((float) actualPoint.balance - minBalance) * multiplierVertical - 20, paint);
                     }
                     // A dot is drawn for every point, so a series with a single point still shows.
-                    canvas.drawCircle((float) (actualPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal, layoutGraph.getHeight()
+                    canvas.drawCircle((actualPoint.period.getValue() - minValue) * multiplierHorizontal + marginHorizontal, layoutGraph.getHeight()
                             - ((float) actualPoint.balance - minBalance) * multiplierVertical - 20, 4, paint);
                     previousPoint = actualPoint;
                 }

@@ -19,7 +19,7 @@ public abstract class HasChildren extends Component {
     /**
      * Only appends; added children appear on the next getView.
      */
-    public void addChildren(Component children) {
-        this.children.add(children);
+    public void addChildren(Component child) {
+        this.children.add(child);
     }
 }

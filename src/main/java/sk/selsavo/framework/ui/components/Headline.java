@@ -89,7 +89,7 @@ public class Headline extends Clickable {
     @Override
     protected int getLayoutId() {
         // Theme 0 selects the light layout; any other value selects the dark one.
-        return (ApplicationUniverozum.getCurrentTheme() == 0) ? R.layout.component_headline : R.layout.component_headline_dark;
+        return (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT) ? R.layout.component_headline : R.layout.component_headline_dark;
     }
 
 }

@@ -104,7 +104,7 @@ public class Information extends Component {
             if (type.getValue().equals("IMAGE")) {
                 // An IMAGE entry keeps its content as Base64 text, decoded with Base64.DEFAULT.
                 // BitmapFactory returns null for bytes it cannot decode.
-                byte[] decodedBytes = Base64.decode(property.getValue(), 0);
+                byte[] decodedBytes = Base64.decode(property.getValue(), Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 Fragment newFragment = new Fragment(bitmap);
                 fragments.add(newFragment);
@@ -719,22 +719,22 @@ public class Information extends Component {
         // The button for the current type is drawn highlighted. This is called only while a
         // fragment is selected, so selectedFragment is not null here.
         if (selectedFragment.getType() == fragmentType) {
-            LinkButtonBlue sectionLink = new LinkButtonBlue();
-            sectionLink.setImageId(resourceId);
-            sectionLink.setAction(action);
-            sectionLink.getView(actionbar.getContentView());
+            LinkButtonBlue typeLink = new LinkButtonBlue();
+            typeLink.setImageId(resourceId);
+            typeLink.setAction(action);
+            typeLink.getView(actionbar.getContentView());
         } else {
-            LinkButton sectionLink = new LinkButton();
-            sectionLink.setImageId(resourceId);
-            sectionLink.setAction(action);
-            sectionLink.getView(actionbar.getContentView());
+            LinkButton typeLink = new LinkButton();
+            typeLink.setImageId(resourceId);
+            typeLink.setAction(action);
+            typeLink.getView(actionbar.getContentView());
         }
     }
 
     @Override
     protected int getLayoutId() {
         // Theme 0 uses the plain layout, and any other value uses the dark one.
-        if (ApplicationUniverozum.getCurrentTheme() == 0) {
+        if (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT) {
             return R.layout.component_information;
         } else {
             return R.layout.component_information_dark;

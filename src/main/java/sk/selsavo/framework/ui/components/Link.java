@@ -197,14 +197,13 @@ public class Link extends Clickable {
         }
         // imageGetter resolves each src name to a drawable. A null tag handler leaves unknown tags
         // unhandled.
-        Spanned sp = Html.fromHtml(s, imageGetter, null);
-        return sp;
+        return Html.fromHtml(s, imageGetter, null);
     }
 
     @Override
     protected int getLayoutId() {
         // Theme 0 selects the light layout; any other value selects the dark one.
-        return (ApplicationUniverozum.getCurrentTheme() == 0) ? R.layout.component_link : R.layout.component_link_dark;
+        return (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT) ? R.layout.component_link : R.layout.component_link_dark;
     }
 
 }

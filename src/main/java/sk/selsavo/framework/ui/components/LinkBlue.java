@@ -30,7 +30,7 @@ public class LinkBlue extends Link {
 
     @Override
     protected int getLayoutId() {
-        return (ApplicationUniverozum.getCurrentTheme() == 0) ? R.layout.component_link : R.layout.component_link_dark;
+        return (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT) ? R.layout.component_link : R.layout.component_link_dark;
     }
 
 }

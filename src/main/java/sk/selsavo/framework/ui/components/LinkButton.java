@@ -8,7 +8,7 @@ public class LinkButton extends Link {
     @Override
     protected int getLayoutId() {
         // Theme 0 picks component_button; every other theme value picks the dark variant.
-        if (ApplicationUniverozum.getCurrentTheme() == 0)
+        if (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT)
             return R.layout.component_button;
         else
             return R.layout.component_button_dark;

@@ -27,7 +27,7 @@ public class LinkRed extends Link {
     @Override
     protected int getLayoutId() {
         // Theme 0 uses component_link; any other theme uses the dark variant.
-        if (ApplicationUniverozum.getCurrentTheme() == 0)
+        if (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT)
             return R.layout.component_link;
         else
             return R.layout.component_link_dark;

@@ -92,7 +92,7 @@ public class SearchField extends Component {
 
     @Override
     protected int getLayoutId() {
-        if (ApplicationUniverozum.getCurrentTheme() == 0)
+        if (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT)
             return R.layout.component_search_field;
         else
             return R.layout.component_search_field_dark;

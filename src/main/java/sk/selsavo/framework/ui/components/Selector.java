@@ -40,11 +40,11 @@ public class Selector extends Component {
         return -1;
     }
 
-    public void addOption (int id, String menoSk, String popisSk, int picture) {
+    public void addOption (int id, String title, String description, int picture) {
         SelectorOption option = new SelectorOption();
         option.id = id;
-        option.title = menoSk;
-        option.description = popisSk;
+        option.title = title;
+        option.description = description;
         option.imageId = picture;
 
         options.add(option);

@@ -42,7 +42,7 @@ public class Text extends Clickable {
 
     @Override
     protected int getLayoutId() {
-        if (ApplicationUniverozum.getCurrentTheme() == 0)
+        if (ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT)
             return R.layout.component_text;
         else
             return R.layout.component_text_dark;

@@ -36,8 +36,7 @@ public class Toolbar extends Component{
      * Only valid after getView has built view.
      */
     public LinearLayout getContentView() {
-        LinearLayout content = (LinearLayout) view.findViewById((R.id.toolbarContent));
-        return content;
+        return (LinearLayout) view.findViewById((R.id.toolbarContent));
     }
 
 
@@ -48,7 +47,7 @@ public class Toolbar extends Component{
     /**
      * Nothing is inflated here; added children appear on the next getView.
      */
-    public void addChildren(Component children) {
-        this.children.add(children);
+    public void addChildren(Component child) {
+        this.children.add(child);
     }
 }

@@ -93,7 +93,7 @@ public class View extends HasChildren {
     }
 
     public void destroy() {
-        viewsById.remove(Integer.valueOf(id));
+        viewsById.remove(id);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class View extends HasChildren {
         return false;
     }
 
-    public void addChildrenAndView(Component children) {
-        addChildren(children);
+    public void addChildrenAndView(Component child) {
+        addChildren(child);
         if (getView() != null)
-            children.getView((LinearLayout) getView());
+            child.getView((LinearLayout) getView());
     }
 }

@@ -84,11 +84,11 @@ public class DialogPicker extends Dialog{
 					Expression expression = new Expression();
 					expression.setEnglish("Select");
 					expression.setSlovak("Vybrať");
-					Expression expression6 = new Expression();
-					expression6.setEnglish("selecting document...");
-					expression6.setSlovak("zvolenie dokumentu...");
+					Expression expressionDescription = new Expression();
+					expressionDescription.setEnglish("selecting document...");
+					expressionDescription.setSlovak("zvolenie dokumentu...");
 					picker.setTitle(expression.getValue());
-					picker.setDescription(expression6.getValue());
+					picker.setDescription(expressionDescription.getValue());
 					folder = picker.getFolder().getFolder();
 					folder.getFolderQuery().setParentId("");
 					picker.setFolder(folder);				
@@ -105,20 +105,20 @@ public class DialogPicker extends Dialog{
 			if (parentDocument!=null){
 				Document document = Document.load(parentDocument.parent.getValue(),Document.class,false);
 				if (document!=null){
-					Expression expression8 = new Expression();
-					expression8.setEnglish("Parent document :");
-					expression8.setSlovak("Nadradený dokument :");
-					Text text4 = new Text();
-					text4.setText(expression8.getValue());
-					this.content.addChildren(text4);
-					LinkDocument link8 = new LinkDocument();
-					link8.setShowValue(false);
-					link8.setDocument(document);
+					Expression expressionParent = new Expression();
+					expressionParent.setEnglish("Parent document :");
+					expressionParent.setSlovak("Nadradený dokument :");
+					Text textParent = new Text();
+					textParent.setText(expressionParent.getValue());
+					this.content.addChildren(textParent);
+					LinkDocument linkParent = new LinkDocument();
+					linkParent.setShowValue(false);
+					linkParent.setDocument(document);
 					// The id is kept as the view tag and read back through view.getTag() when the
 					// link is clicked.
-					link8.setTag(document.id.getValue());
-					link8.setImageId(this.picker.getImageId());
-					link8.setAction(new Action() {					
+					linkParent.setTag(document.id.getValue());
+					linkParent.setImageId(this.picker.getImageId());
+					linkParent.setAction(new Action() {					
 						@Override
 						public void onExecute(View view) {
 							documentId.setValue((String)view.getTag());
@@ -127,11 +127,11 @@ public class DialogPicker extends Dialog{
 								Expression expression = new Expression();
 								expression.setEnglish("Select");
 								expression.setSlovak("Vybrať");
-								Expression expression6 = new Expression();
-								expression6.setEnglish("selecting document...");
-								expression6.setSlovak("zvolenie dokumentu...");
+								Expression expressionDescription = new Expression();
+								expressionDescription.setEnglish("selecting document...");
+								expressionDescription.setSlovak("zvolenie dokumentu...");
 								picker.setTitle(expression.getValue());
-								picker.setDescription(expression6.getValue());			
+								picker.setDescription(expressionDescription.getValue());			
 							}
 							else{
 								Document document2 = Document.load(documentId.getValue(),Document.class, true);						
@@ -154,18 +154,18 @@ public class DialogPicker extends Dialog{
 									Expression expression = new Expression();
 									expression.setEnglish("Select");
 									expression.setSlovak("Vybrať");
-									Expression expression6 = new Expression();
-									expression6.setEnglish("selecting document...");
-									expression6.setSlovak("zvolenie dokumentu...");
+									Expression expressionDescription = new Expression();
+									expressionDescription.setEnglish("selecting document...");
+									expressionDescription.setSlovak("zvolenie dokumentu...");
 									picker.setTitle(expression.getValue());
-									picker.setDescription(expression6.getValue());
+									picker.setDescription(expressionDescription.getValue());
 									ScreenForm screen = (ScreenForm)Screen.getCurrentScreen();
 									screen.getForm().recalculation();
 								}
 							}						
 						}
 					});
-					content.addChildren(link8);
+					content.addChildren(linkParent);
 				}
 			}
 		}		
@@ -179,20 +179,20 @@ public class DialogPicker extends Dialog{
 				// The heading is added once, before the first listed document. If every document
 				// is ignored, neither the heading nor any links appear.
 				if (!printChildrenDocuments&&ignoreDocumentId!=null){
-					Expression expression8 = new Expression();
-					expression8.setEnglish("Children documents :");
-					expression8.setSlovak("Dokumenty detí :");
-					Text text4 = new Text();
-					text4.setText(expression8.getValue());
-					this.content.addChildren(text4);
+					Expression expressionChildren = new Expression();
+					expressionChildren.setEnglish("Children documents :");
+					expressionChildren.setSlovak("Dokumenty detí :");
+					Text textChildren = new Text();
+					textChildren.setText(expressionChildren.getValue());
+					this.content.addChildren(textChildren);
 					printChildrenDocuments = true;
 				}
-				LinkDocument link8 = new LinkDocument();
-				link8.setShowValue(false);
-				link8.setDocument(document);
-				link8.setTag(document.id.getValue());
-				link8.setImageId(this.picker.getImageId());
-				link8.setAction(new Action() {					
+				LinkDocument linkDocument = new LinkDocument();
+				linkDocument.setShowValue(false);
+				linkDocument.setDocument(document);
+				linkDocument.setTag(document.id.getValue());
+				linkDocument.setImageId(this.picker.getImageId());
+				linkDocument.setAction(new Action() {					
 					@Override
 					public void onExecute(View view) {
 						documentId.setValue((String)view.getTag());
@@ -202,11 +202,11 @@ public class DialogPicker extends Dialog{
 							Expression expression = new Expression();
 							expression.setEnglish("Select");
 							expression.setSlovak("Vybrať");
-							Expression expression6 = new Expression();
-							expression6.setEnglish("selecting document...");
-							expression6.setSlovak("zvolenie dokumentu...");
+							Expression expressionDescription = new Expression();
+							expressionDescription.setEnglish("selecting document...");
+							expressionDescription.setSlovak("zvolenie dokumentu...");
 							picker.setTitle(expression.getValue());
-							picker.setDescription(expression6.getValue());			
+							picker.setDescription(expressionDescription.getValue());			
 						}
 						else{
 							Document document = Document.load(documentId.getValue(), Document.class, true);						
@@ -223,18 +223,18 @@ public class DialogPicker extends Dialog{
 								Expression expression = new Expression();
 								expression.setEnglish("Select");
 								expression.setSlovak("Vybrať");
-								Expression expression6 = new Expression();
-								expression6.setEnglish("selecting document...");
-								expression6.setSlovak("zvolenie dokumentu...");
+								Expression expressionDescription = new Expression();
+								expressionDescription.setEnglish("selecting document...");
+								expressionDescription.setSlovak("zvolenie dokumentu...");
 								picker.setTitle(expression.getValue());
-								picker.setDescription(expression6.getValue());
+								picker.setDescription(expressionDescription.getValue());
 								ScreenForm screen = (ScreenForm)Screen.getCurrentScreen();
 								screen.getForm().recalculation();
 							}
 						}						
 					}
 				});
-				content.addChildren(link8);
+				content.addChildren(linkDocument);
 			}
 		}
 	}

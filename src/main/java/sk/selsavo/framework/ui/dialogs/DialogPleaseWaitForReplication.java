@@ -53,7 +53,7 @@ public class DialogPleaseWaitForReplication extends Dialog{
 		// A frequency of 0 skips replication. The same handler message is sent as when a
 		// replication is already running.
 		if(settingReplicationGlobal.replicationFrequency.getValue()==0){
-			ActivityUniverozum.sendHandlerMessage(1, -1, null);		
+			ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_REPLICATOR_FINISHED, -1, null);		
 		}
 		else{
 			// Prevents a second replication from starting while ReplicatorNew reports that one is
@@ -62,7 +62,7 @@ public class DialogPleaseWaitForReplication extends Dialog{
 				ActivityUniverozum.getActivity().processReplication();
 			}
 			else{
-				ActivityUniverozum.sendHandlerMessage(1, -1, null);
+				ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_REPLICATOR_FINISHED, -1, null);
 			}
 		}
 	}

@@ -69,10 +69,10 @@ public class ScreenFormInstance extends ScreenForm {
                     // list under that key, and this branch runs only when the user had no share.
                     if (ApplicationUniverozum.VERSION_NEW) {
                         ((Instance) document).getShares().put(shareUserOwner.userName.getValue(), new ArrayList<Share>());
-                        ((ArrayList) ((Instance) document).getShares().get(shareUserOwner.userName.getValue())).add(shareUserOwner);
+                        ((Instance) document).getShares().get(shareUserOwner.userName.getValue()).add(shareUserOwner);
                     } else {
                         ((Instance) document).getShares().put(shareUserOwner.title.getValue(), new ArrayList<Share>());
-                        ((ArrayList) ((Instance) document).getShares().get(shareUserOwner.title.getValue())).add(shareUserOwner);
+                        ((Instance) document).getShares().get(shareUserOwner.title.getValue()).add(shareUserOwner);
                     }
                 }
             }

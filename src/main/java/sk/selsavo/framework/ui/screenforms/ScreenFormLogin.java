@@ -66,7 +66,7 @@ public class ScreenFormLogin extends ScreenForm{
         expressionEnterPassword.setSlovak("Zadajte heslo");
         Field fieldPassword = new Field(form, form.getDocument().description,expressionPassword.getValue(),
                 expressionEnterPassword.getValue());
-        fieldPassword.setType(3);
+        fieldPassword.setType(Field.TYPE_PASSWORD);
         form.addChildren(fieldPassword);
 
         Expression expressionContent = new Expression();

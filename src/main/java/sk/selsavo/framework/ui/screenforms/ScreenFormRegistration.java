@@ -84,7 +84,7 @@ public class ScreenFormRegistration extends ScreenForm {
         expressionEnterPassword.setSlovak("Zadajte heslo");
         Field fieldPassword = new Field(form, form.getDocument().description,
                 expressionPassword.getValue(), expressionEnterPassword.getValue());
-        fieldPassword.setType(3);
+        fieldPassword.setType(Field.TYPE_PASSWORD);
         form.addChildren(fieldPassword);
 
         Expression expressionPasswordAgain = new Expression();
@@ -96,7 +96,7 @@ public class ScreenFormRegistration extends ScreenForm {
         passwordAgain = new PropertyText("passwordAgain", "");
         Field fieldPasswordAgain = new Field(form, passwordAgain,
                 expressionPasswordAgain.getValue(), expressionEnterPasswordAgain.getValue());
-        fieldPasswordAgain.setType(3);
+        fieldPasswordAgain.setType(Field.TYPE_PASSWORD);
         form.addChildren(fieldPasswordAgain);
 
         Expression expressionContent = new Expression();

@@ -72,7 +72,7 @@ public class ScreenViewInstances extends ScreenView {
 
                     final Text text = new Text();
                     text.setText(message.getValue());
-                    ScreenViewInstances.this.content.addChildrenAndView(text);
+                    content.addChildrenAndView(text);
                 }
                 return appended;
             }
@@ -88,13 +88,11 @@ public class ScreenViewInstances extends ScreenView {
                     ActivityUniverozum.getActivity().showApplication();
                 }
 
-                ScreenViewInstances.this.content.addChildrenAndView(ScreenViewInstances.this.getPrivacyPolicyLink());
+                content.addChildrenAndView(getPrivacyPolicyLink());
             }
         };
-        final Folder view = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
-        // The local Folder named view shadows the field, so the field must be reached through
-        // this.
-        this.view.setFolder(view);
+        final Folder folder = ApplicationUniverozum.FOLDER_INSTANCES.getFolder();
+        this.view.setFolder(folder);
         this.view.setFormClass(ScreenFormInstance.class);
 
         super.defineContent();
