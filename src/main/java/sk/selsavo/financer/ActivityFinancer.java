@@ -52,29 +52,29 @@ public class ActivityFinancer extends ActivityUniverozum{
 		text.setText("Aplikácia Financer Vám ponúka rôzne evidencie finančného charakteru...");
 		screen.content.addChildren(text);
 		
-		Text text4 = new Text();
-		text4.setText("- evidencia kont (umiestnení finančných prostriedkov)");
-		screen.content.addChildren(text4);
+		Text textAccounts = new Text();
+		textAccounts.setText("- evidencia kont (umiestnení finančných prostriedkov)");
+		screen.content.addChildren(textAccounts);
 		
 		Text textAccountsStates = new Text();
 		textAccountsStates.setText("- história stavov kont");
 		screen.content.addChildren(textAccountsStates);
 		
-		Text text3 = new Text();
-		text3.setText("- report stavov kont");
-		screen.content.addChildren(text3);
+		Text textAccountsReport = new Text();
+		textAccountsReport.setText("- report stavov kont");
+		screen.content.addChildren(textAccountsReport);
 		
-		Text text5 = new Text();
-		text5.setText("- plánovanie budúcnosti kont");
-		screen.content.addChildren(text5);
+		Text textPlans = new Text();
+		textPlans.setText("- plánovanie budúcnosti kont");
+		screen.content.addChildren(textPlans);
 		
-		Text text6 = new Text();
-		text6.setText("- report budúcnosti kont");
-		screen.content.addChildren(text6);
+		Text textPlansReport = new Text();
+		textPlansReport.setText("- report budúcnosti kont");
+		screen.content.addChildren(textPlansReport);
 		
-		Text text7 = new Text();
-		text7.setText("- rozpočet");
-		screen.content.addChildren(text7);
+		Text textBudget = new Text();
+		textBudget.setText("- rozpočet");
+		screen.content.addChildren(textBudget);
 		
 		Text expensesText = new Text();
 		expensesText.setText("- výdavky");
@@ -84,23 +84,23 @@ public class ActivityFinancer extends ActivityUniverozum{
 		expensesReportsText.setText("- reporty výdavkov");
 		screen.content.addChildren(expensesReportsText);
 		
-		sk.selsavo.framework.ui.components.Text text8 = new Text();
-		text8.setText("- mzdové dekréty");
-		screen.content.addChildren(text8);
+		Text textWageDecrees = new Text();
+		textWageDecrees.setText("- mzdové dekréty");
+		screen.content.addChildren(textWageDecrees);
 		
-		sk.selsavo.framework.ui.components.Text textVacation = new Text();
+		Text textVacation = new Text();
 		textVacation.setText("- dovolenky");
 		screen.content.addChildren(textVacation);
 		
-		sk.selsavo.framework.ui.components.Text textWages = new Text();
+		Text textWages = new Text();
 		textWages.setText("- evidencia miezd");
 		screen.content.addChildren(textWages);
 		
-		sk.selsavo.framework.ui.components.Text textWagesReports = new Text();
+		Text textWagesReports = new Text();
 		textWagesReports.setText("- ročné reporty miezd");
 		screen.content.addChildren(textWagesReports);
 		
-		sk.selsavo.framework.ui.components.Text textSettings = new Text();
+		Text textSettings = new Text();
 		textSettings.setText("- nastavenia pre výpočet miezd");
 		screen.content.addChildren(textSettings);
 	}

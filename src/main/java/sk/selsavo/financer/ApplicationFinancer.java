@@ -40,67 +40,67 @@ public class ApplicationFinancer extends ApplicationUniverozum{
 	
 	@Override
 	public void onCreate() {
-		Expression e50 = new Expression();
-		e50.setEnglish("Accounts");
-		e50.setSlovak("Kontá");
-		FOLDER_ACCOUNTS.setDescription(e50);
+		Expression expressionAccounts = new Expression();
+		expressionAccounts.setEnglish("Accounts");
+		expressionAccounts.setSlovak("Kontá");
+		FOLDER_ACCOUNTS.setDescription(expressionAccounts);
 		
-		Expression e49 = new Expression();
-		e49.setEnglish("Accounts states");
-		e49.setSlovak("Stavy kont");
-		FOLDER_ACCOUNTS_HISTORY.setDescription(e49);
+		Expression expressionAccountsHistory = new Expression();
+		expressionAccountsHistory.setEnglish("Accounts states");
+		expressionAccountsHistory.setSlovak("Stavy kont");
+		FOLDER_ACCOUNTS_HISTORY.setDescription(expressionAccountsHistory);
 		
-		Expression e52 = new Expression();
-		e52.setEnglish("Plans");
-		e52.setSlovak("Plány");
-		FOLDER_PLANS.setDescription(e52);
+		Expression expressionPlans = new Expression();
+		expressionPlans.setEnglish("Plans");
+		expressionPlans.setSlovak("Plány");
+		FOLDER_PLANS.setDescription(expressionPlans);
 		
-		Expression e66 = new Expression();
-		e66.setEnglish("Incomes");
-		e66.setSlovak("Príjmy");
-		FOLDER_INCOMES.setDescription(e66);
+		Expression expressionIncomes = new Expression();
+		expressionIncomes.setEnglish("Incomes");
+		expressionIncomes.setSlovak("Príjmy");
+		FOLDER_INCOMES.setDescription(expressionIncomes);
 		
 		// The transactions folders are labelled as budget items, so screens show "Budget items"
 		// rather than "Transactions".
-		Expression e76 = new Expression();
-		e76.setEnglish("Budget items");
-		e76.setSlovak("Položky rozpočtu");
-		FOLDER_TRANSACTIONS.setDescription(e76);
+		Expression expressionTransactions = new Expression();
+		expressionTransactions.setEnglish("Budget items");
+		expressionTransactions.setSlovak("Položky rozpočtu");
+		FOLDER_TRANSACTIONS.setDescription(expressionTransactions);
 		
-		Expression e77 = new Expression();
-		e77.setEnglish("Budget items states");
-		e77.setSlovak("Stavy položiek rozpočtu");
-		FOLDER_TRANSACTIONS_HISTORY.setDescription(e77);
+		Expression expressionTransactionsHistory = new Expression();
+		expressionTransactionsHistory.setEnglish("Budget items states");
+		expressionTransactionsHistory.setSlovak("Stavy položiek rozpočtu");
+		FOLDER_TRANSACTIONS_HISTORY.setDescription(expressionTransactionsHistory);
 		
-		Expression e132 = new Expression();
-		e132.setEnglish("Shops");
-		e132.setSlovak("Obchody");
-		FOLDER_SHOPS.setDescription(e132);
+		Expression expressionShops = new Expression();
+		expressionShops.setEnglish("Shops");
+		expressionShops.setSlovak("Obchody");
+		FOLDER_SHOPS.setDescription(expressionShops);
 		
-		Expression e147 = new Expression();
-		e147.setEnglish("Expenses");
-		e147.setSlovak("Výdavky");
-		FOLDER_EXPENSES.setDescription(e147);
+		Expression expressionExpenses = new Expression();
+		expressionExpenses.setEnglish("Expenses");
+		expressionExpenses.setSlovak("Výdavky");
+		FOLDER_EXPENSES.setDescription(expressionExpenses);
 		
-		Expression e179 = new Expression();
-		e179.setEnglish("Vacations rights");
-		e179.setSlovak("Nároky na dovolenku");
-		FOLDER_VACATION_RIGHTS.setDescription(e179);
+		Expression expressionVacationRights = new Expression();
+		expressionVacationRights.setEnglish("Vacations rights");
+		expressionVacationRights.setSlovak("Nároky na dovolenku");
+		FOLDER_VACATION_RIGHTS.setDescription(expressionVacationRights);
 		
-		Expression e180 = new Expression();
-		e180.setEnglish("Vacations");
-		e180.setSlovak("Dovolenky");
-		FOLDER_VACATIONS.setDescription(e180);
+		Expression expressionVacations = new Expression();
+		expressionVacations.setEnglish("Vacations");
+		expressionVacations.setSlovak("Dovolenky");
+		FOLDER_VACATIONS.setDescription(expressionVacations);
 		
-		Expression e187 = new Expression();
-		e187.setEnglish("Wages decress");
-		e187.setSlovak("Mzdové dekréty");
-		FOLDER_WAGE_DECREES.setDescription(e187);
+		Expression expressionWageDecrees = new Expression();
+		expressionWageDecrees.setEnglish("Wages decress");
+		expressionWageDecrees.setSlovak("Mzdové dekréty");
+		FOLDER_WAGE_DECREES.setDescription(expressionWageDecrees);
 		
-		Expression e191 = new Expression();
-		e191.setEnglish("Wages");
-		e191.setSlovak("Mzdy");
-		FOLDER_WAGES.setDescription(e191);
+		Expression expressionWages = new Expression();
+		expressionWages.setEnglish("Wages");
+		expressionWages.setSlovak("Mzdy");
+		FOLDER_WAGES.setDescription(expressionWages);
 
 		// Called last, so the base startup already finds every folder description set.
 		super.onCreate();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyBoolean;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
@@ -58,7 +59,7 @@ public class Account extends Document
             // The history folder query is shared. Parent, sort direction and instance are all set
             // before loading so no filter is left over from an earlier query.
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(id.getValue());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             docs = ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getDocuments();

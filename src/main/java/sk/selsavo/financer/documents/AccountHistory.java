@@ -6,6 +6,7 @@ import java.util.Calendar;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
 import sk.selsavo.framework.basics.properties.PropertyInt;
@@ -51,7 +52,7 @@ public class AccountHistory extends Document
 	}
 	
 	/**
-	 * Re-derives the parent account's balance from the first history entry under sort direction 1,
+	 * Re-derives the parent account's balance from the first history entry in descending order,
 	 * or 0.00 when none remain. It then saves the account and refreshes every plan belonging to
 	 * it.
 	 */
@@ -60,7 +61,7 @@ public class AccountHistory extends Document
             Account acc;
 			
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(this.parent.getValue());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             acc = (Account) Document.load(this.parent.getValue(), Account.class, true);

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
 import sk.selsavo.framework.basics.properties.PropertyInt;
@@ -74,7 +75,7 @@ public class Plan extends Document
             // value.
             this.balanceStart.setValue(0.00);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(parent.getValue());
-            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
+            ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
             ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
             // only the first history entry is used as the starting point

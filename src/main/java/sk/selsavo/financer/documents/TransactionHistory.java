@@ -5,6 +5,7 @@ import java.util.Calendar;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
 import sk.selsavo.framework.basics.properties.PropertyInt;
@@ -49,8 +50,8 @@ public class TransactionHistory extends Document
 	}
         
         /**
-         * Sets the parent transaction's amount to the first entry's balance under sort direction
-         * 1, or 0.00 when none remain, then saves it.
+         * Sets the parent transaction's amount to the first entry's balance in descending order,
+         * or 0.00 when none remain, then saves it.
          */
         public void updateTransaction()
 	{
@@ -58,7 +59,7 @@ public class TransactionHistory extends Document
 			
             // The folder query is shared, so all three filters are set before loading.
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setParentId(this.parent.getValue());				
-            ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setSortingDirection(1);
+            ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
             ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.loadDocuments(Constants.NO_ID); 
             

@@ -35,15 +35,15 @@ public class WageDecree extends Parameter {
 
     public PropertyBoolean invalid;
 
-    public WageDecree(int y, int m, double b, double h) {
+    public WageDecree(int year, int month, double basicRate, double hourRate) {
 
-        super(ParameterType.WAGE, new Period(y, m));
+        super(ParameterType.WAGE, new Period(year, month));
 
-        year = new PropertyInt(this, "year", y);
-        month = new PropertyInt(this, "month", m);
+        this.year = new PropertyInt(this, "year", year);
+        this.month = new PropertyInt(this, "month", month);
 
-        basicRate = new PropertyDouble(this, "basicRate", b);
-        hourRate = new PropertyDouble(this, "hourRate", h);
+        this.basicRate = new PropertyDouble(this, "basicRate", basicRate);
+        this.hourRate = new PropertyDouble(this, "hourRate", hourRate);
         minHours = new PropertyDouble(this, "minHours", 0.0);
         priceVoucher = new PropertyDouble(this, "priceVoucher", 0.0);
         minusVoucher = new PropertyDouble(this, "minusVoucher", 0.0);

@@ -27,9 +27,9 @@ extends ParameterPercent
     public final static ParameterInflation      INFLATION_2012                  = new ParameterInflation(2012, 1,  3.6d);
     public final static ParameterInflation      INFLATION_2011                  = new ParameterInflation(2011, 1,  3.9d);
 
-    public ParameterInflation(int y, int m, double d)
+    public ParameterInflation(int year, int month, double percent)
     {
-        super(ParameterType.INFLATION, y, m, d);
+        super(ParameterType.INFLATION, year, month, percent);
         if (inflations == null) inflations = new ArrayList<ParameterInflation>();
         inflations.add(this);
     }
@@ -44,13 +44,13 @@ extends ParameterPercent
     {
         ParameterInflation result = null;
         
-        for (ParameterInflation dph: inflations)
+        for (ParameterInflation inflation: inflations)
         {
             // Entries that start after the period cannot apply to it.
-            if (dph.getValidFrom().compareTo(period) > 0) continue;
+            if (inflation.getValidFrom().compareTo(period) > 0) continue;
             // The strict comparison keeps the first entry seen when two start at the same time.
             // The result is null when every entry starts after the period.
-            if (result == null || dph.getValidFrom().compareTo(result.getValidFrom()) > 0) result = dph;
+            if (result == null || inflation.getValidFrom().compareTo(result.getValidFrom()) > 0) result = inflation;
         }
         
         return result;

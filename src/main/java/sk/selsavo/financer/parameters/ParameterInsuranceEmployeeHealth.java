@@ -42,9 +42,9 @@ public class ParameterInsuranceEmployeeHealth extends ParameterPercentWithMinVal
 	
 	private double maxValue;
 	
-	public ParameterInsuranceEmployeeHealth(int year, int month, double percent, double defaultValue, double maxValue)
+	public ParameterInsuranceEmployeeHealth(int year, int month, double percent, double minValue, double maxValue)
 	{
-		super(ParameterType.INSURANCE_EMPLOYEE_HEALTH, year, month, percent, defaultValue);
+		super(ParameterType.INSURANCE_EMPLOYEE_HEALTH, year, month, percent, minValue);
 		this.maxValue = maxValue;
 		if(healthInsurances == null)
 			healthInsurances = new ArrayList<ParameterInsuranceEmployeeHealth>();

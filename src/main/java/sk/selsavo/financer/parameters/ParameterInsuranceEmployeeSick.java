@@ -56,7 +56,7 @@ public class ParameterInsuranceEmployeeSick extends ParameterPercentWithMinMaxVa
 	 * Returns the first entry with validFrom at or before the period. The result is null for
 	 * periods before July 2010.
 	 */
-	public static ParameterInsuranceEmployeeSick getHealthInsuranceForPeriod(Period period) {
+	public static ParameterInsuranceEmployeeSick getSickInsuranceForPeriod(Period period) {
 		for(ParameterInsuranceEmployeeSick sick : sickInsurances) {
 			if(sick.getValidFrom().compareTo(period) <= 0) {
 				return sick;

@@ -24,19 +24,19 @@ public class ParameterInsuranceEmployerInjury extends ParameterPercentWithMinVal
 			new ParameterInsuranceEmployerInjury(2017, 1, 0.8, 0);
 	public static final ParameterInsuranceEmployerInjury INJURY_INSURANCE_2016 = 
 			new ParameterInsuranceEmployerInjury(2016, 1, 0.8, 0);
-	public static final ParameterInsuranceEmployerInjury GARANT_INSURANCE_2015 = 
+	public static final ParameterInsuranceEmployerInjury INJURY_INSURANCE_2015 = 
 			new ParameterInsuranceEmployerInjury(2015, 1, 0.8, 0);
-	public static final ParameterInsuranceEmployerInjury GARANT_INSURANCE_2014 = 
+	public static final ParameterInsuranceEmployerInjury INJURY_INSURANCE_2014 = 
 			new ParameterInsuranceEmployerInjury(2014, 1, 0.8, 0);
 	/**
 	 * Oldest entry. Periods before January 2013 get null.
 	 */
-	public static final ParameterInsuranceEmployerInjury GARANT_INSURANCE_2013 = 
+	public static final ParameterInsuranceEmployerInjury INJURY_INSURANCE_2013 = 
 			new ParameterInsuranceEmployerInjury(2013, 1, 0.8, 0);
 	
-	public ParameterInsuranceEmployerInjury(int year, int month, double percent, double defaultValue)
+	public ParameterInsuranceEmployerInjury(int year, int month, double percent, double minValue)
 	{
-		super(ParameterType.INSURANCE_EMPLOYER_INJURY, year, month, percent, defaultValue);
+		super(ParameterType.INSURANCE_EMPLOYER_INJURY, year, month, percent, minValue);
 		// Lazily created because the static constants call this constructor while the class
 		// initializes.
 		if(injuryInsurances == null)

@@ -34,7 +34,7 @@ public class ParameterTaxFree extends ParameterPercent {
 	/**
 	 * Returns the shared list of tax-free entries itself, not a copy.
 	 */
-	public static ArrayList<ParameterTaxFree> getHealthInsurances() {
+	public static ArrayList<ParameterTaxFree> getTaxFrees() {
 		return taxFrees;
 	}
 	

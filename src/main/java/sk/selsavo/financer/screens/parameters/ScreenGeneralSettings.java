@@ -77,9 +77,9 @@ public class ScreenGeneralSettings extends Screen {
 		/**
 		 * Poistenie zamestnavateľa
 		 */
-		LinkGreen linkHeader2 = new LinkGreen();
-		linkHeader2.setTitle("Poistenie zamestnávateľa");
-		content.addChildren(linkHeader2);
+		LinkGreen employerLinkHeader = new LinkGreen();
+		employerLinkHeader.setTitle("Poistenie zamestnávateľa");
+		content.addChildren(employerLinkHeader);
 
 		// The employer section repeats the five employee insurances and adds the Garančné, Úrazové
 		// and Rezervný fond entries.

@@ -18,7 +18,7 @@ public class ScreenGeneralSettingsTaxFrees extends Screen {
 		
 		// One link per entry, titled by its valid-from date. Each link reuses the picture set
 		// above, so keep setPictureId before the loop.
-		for (ParameterTaxFree parameter: ParameterTaxFree.getHealthInsurances()) {
+		for (ParameterTaxFree parameter: ParameterTaxFree.getTaxFrees()) {
 			Link link = new Link();
 			link.setImageId(getPictureId());
 			link.setTitle(parameter.getValidFrom().getText());

@@ -172,7 +172,7 @@ public class ScreenFormWage extends ScreenForm {
                         ((Wage) this.getDocument()).insuranceEmployeeHealth.setValue(employeeHealth);
                     }
 
-                    ParameterInsuranceEmployeeSick si = ParameterInsuranceEmployeeSick.getHealthInsuranceForPeriod(new Period(
+                    ParameterInsuranceEmployeeSick si = ParameterInsuranceEmployeeSick.getSickInsuranceForPeriod(new Period(
                             ((Wage) this.getDocument()).year.getValue(), ((Wage) this.getDocument()).month.getValue()));
                     double employeeSick = 0;
                     if (si != null) {
