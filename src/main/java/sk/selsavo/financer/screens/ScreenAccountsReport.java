@@ -9,6 +9,7 @@ import sk.selsavo.financer.R;
 import sk.selsavo.financer.documents.Account;
 import sk.selsavo.financer.documents.AccountHistory;
 import sk.selsavo.framework.basics.Constants;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Formatter;
 import sk.selsavo.framework.helpers.Helper;
@@ -31,17 +32,17 @@ public class ScreenAccountsReport extends Screen {
 		setPictureId(R.drawable.icon_chart_up);
 		super.defineContent();
 
-		Title actionDateTitle = new Title();
-		actionDateTitle.setText("Aktuálny stav kont");
-		content.addChildren(actionDateTitle);
+		Title currentBalanceTitle = new Title();
+		currentBalanceTitle.setText("Aktuálny stav kont");
+		content.addChildren(currentBalanceTitle);
 
 		Link balanceLink = new Link();
 		balanceLink.setValue(Formatter.getValueAsMoney(0.0));
 		content.addChildren(balanceLink);
 
-		Title averageActionDateTitle = new Title();
-		averageActionDateTitle.setText("Priemerný ročný prírastok kont");
-		content.addChildren(averageActionDateTitle);
+		Title averageIncreaseTitle = new Title();
+		averageIncreaseTitle.setText("Priemerný ročný prírastok kont");
+		content.addChildren(averageIncreaseTitle);
 
 		Link averageBalanceLink = new Link();
 		averageBalanceLink.setValue(Formatter.getValueAsMoney(0.0));
@@ -63,14 +64,14 @@ public class ScreenAccountsReport extends Screen {
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setParentId(null);
 		// The loop below needs history records grouped by year, earliest year first. The direction
-		// is changed only for this load and set back to 1 afterwards.
-		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(0);
+		// is changed only for this load and set back to descending afterwards.
+		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_ASC);
 		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.loadDocuments(Constants.NO_ID);
-		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(1);
+		ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 
 		// -1000 marks a year not yet read
 		double totalBalance;
-		int citlivostRoku = -1000;
+		int firstYear = -1000;
 		int year = -1000;
 		int month = 1;
 		// Every account starts at 0, so an account with no history yet adds nothing. Each later
@@ -84,8 +85,8 @@ public class ScreenAccountsReport extends Screen {
 
 		for (AccountHistory accountHistory : (ArrayList<AccountHistory>) (ArrayList) ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getDocuments()) {
 			// The first record's year is the base for the yearly average.
-			if (citlivostRoku == -1000) {
-				citlivostRoku = accountHistory.year.getValue();
+			if (firstYear == -1000) {
+				firstYear = accountHistory.year.getValue();
 			}
 
 			// When a new year starts, the finished year is totalled before the current record's
@@ -152,9 +153,9 @@ public class ScreenAccountsReport extends Screen {
 
 			// Example: years 10 through 15 with a total of 10000 gives 10000 / 5 = 2000. A single
 			// year leaves the total undivided.
-			double citlivostVRokoch = year - citlivostRoku;
-			if (citlivostVRokoch > 0) {
-				totalBalance /= citlivostVRokoch;
+			double yearsCount = year - firstYear;
+			if (yearsCount > 0) {
+				totalBalance /= yearsCount;
 			}
 			averageBalanceLink.setValue(Formatter.getValueAsMoney(totalBalance));
 		}

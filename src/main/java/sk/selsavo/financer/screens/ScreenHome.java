@@ -179,11 +179,11 @@ public class ScreenHome extends Screen {
 				// seen for a month wins.
 				if (period.compareTo(periodMonth) <= 0) {
 					if (histories.containsKey(document.parent.getValue())) {
-						TransactionHistory libOldHistory = histories
+						TransactionHistory oldHistory = histories
 								.get(document.parent.getValue());
 						Period periodOld = new Period(
-								libOldHistory.year.getValue(),
-								libOldHistory.month.getValue());
+								oldHistory.year.getValue(),
+								oldHistory.month.getValue());
 						if (periodOld.compareTo(period) <= 0) {
 							histories.put(document.parent.getValue(), history);
 						}

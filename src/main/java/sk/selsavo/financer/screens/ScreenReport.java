@@ -13,6 +13,7 @@ import sk.selsavo.financer.documents.Plan;
 import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.documents.Wage;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.Period;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyInt;
@@ -339,7 +340,7 @@ public class ScreenReport extends Screen
 		// Only history of the current instance is loaded into the budget.
 		viewBudget.getFolder().getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 		//	sorting direction of loaded history
-		viewBudget.getFolder().getFolderQuery().setSortingDirection(0);
+		viewBudget.getFolder().getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_ASC);
 		//	do not show it
 		viewBudget.setVisible(false);
 		this.content.addChildren(viewBudget);
@@ -523,7 +524,7 @@ public class ScreenReport extends Screen
 					year = year - 1;
 				}
 				//	call again show()
-				ScreenReport.this.show();
+				show();
 				//	after super
 				super.onExecute(view);
 			}
@@ -547,7 +548,7 @@ public class ScreenReport extends Screen
 					year = year + 1;
 				}
 				//	set it again
-				ScreenReport.this.show();
+				show();
 				//	after super
 				super.onExecute(view);
 			}

@@ -204,7 +204,7 @@ public class ScreenWagesReport extends Screen {
 		if (previousWageLayout != null) {
 			Wage w = (Wage) previousWageLayout.getTag();
 			int pos = w.month.getValue() - 1;
-			previousWageLayout = (LinearLayout) layout.getChildAt(pos != -1 ? pos : 12);
+			previousWageLayout = layout.getChildAt(pos != -1 ? pos : 12);
 			previousWageLayout.setBackgroundResource(ApplicationUniverozum.getCurrentTheme() == ApplicationUniverozum.THEME_LIGHT ? R.drawable.border
 					: R.drawable.border_dark);
 			if (w.year.getValue() != 0) {

@@ -6,6 +6,7 @@ import sk.selsavo.financer.documents.AccountHistory;
 import sk.selsavo.financer.screens.screenforms.ScreenFormAccountHistory;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
 import sk.selsavo.framework.helpers.Helper;
 import sk.selsavo.framework.ui.components.Field;
@@ -42,7 +43,7 @@ public class ViewAccountHistory extends View {
 		this.yearIncome = yearIncome;		
 		Folder folderAccountsHistory = ApplicationFinancer.FOLDER_ACCOUNTS_HISTORY.getFolder();		
 		folderAccountsHistory.getFolderQuery().setParentId(idAccount);		
-		folderAccountsHistory.getFolderQuery().setSortingDirection(1);
+		folderAccountsHistory.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		setFolder(folderAccountsHistory);				
 		setFormClass(ScreenFormAccountHistory.class);			
 		setPictureId(R.drawable.icon_chart_up);				

@@ -13,6 +13,7 @@ import sk.selsavo.financer.screens.screenforms.ScreenFormTransaction;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyInt;
 import sk.selsavo.framework.helpers.Formatter;
@@ -51,8 +52,8 @@ public class ViewBudget extends View {
 		
 		Folder folder = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolder();
 		folder.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-		folder.getFolderQuery().setSortingType(0);
-		folder.getFolderQuery().setSortingDirection(0);		
+		folder.getFolderQuery().setSortingType(FolderQuery.SORTING_TYPE_SORT_AND_TITLE);
+		folder.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_ASC);		
 		folder.loadDocuments(Constants.NO_ID);
 		transactionHistories.clear();
 		for(TransactionHistory th: (ArrayList<TransactionHistory>)(ArrayList)folder.getDocuments()) {

@@ -12,6 +12,7 @@ import sk.selsavo.financer.documents.Income;
 import sk.selsavo.financer.screens.screenforms.ScreenFormExpense;
 import sk.selsavo.financer.screens.screenforms.ScreenFormIncome;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.properties.PropertyInt;
 import sk.selsavo.framework.helpers.Formatter;
 import sk.selsavo.framework.helpers.Helper;
@@ -29,7 +30,7 @@ public class ViewDiary extends View {
 	 * -1000 never equals a Calendar.MONTH value (0-11), so the first row always opens a month
 	 * group.
 	 */
-	private int lastIncomesMonth = -1000;
+	private int lastMonth = -1000;
 	private double sum = 0;
 	private double sumMonth = 0;
 	private LinkGreen linkMonth = null;
@@ -47,7 +48,7 @@ public class ViewDiary extends View {
 		sum = 0;
 	
 		setFolder(ApplicationFinancer.FOLDER_INCOMES.getFolder());
-		getFolder().getFolderQuery().setSortingDirection(1);
+		getFolder().getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		// Expenses come through the same query, so onRowDisplay tells the two kinds apart by
 		// folder name.
 		getFolder().getFolderQuery().addOtherFolder(ApplicationFinancer.FOLDER_EXPENSES.getName());
@@ -66,23 +67,23 @@ public class ViewDiary extends View {
 				date = format.parse(((Expense)document).date.getValue());
 				setFormClass(ScreenFormExpense.class);
 			}
-			Calendar c1 = Calendar.getInstance(Locale.getDefault());
-			c1.setTime(date);
+			Calendar calendar = Calendar.getInstance(Locale.getDefault());
+			calendar.setTime(date);
 			
 			// Only month changes are detected, so rows of one month must arrive consecutively to
 			// stay in one group.
-			if(lastIncomesMonth != c1.get(Calendar.MONTH)) {
-				lastIncomesMonth = c1.get(Calendar.MONTH);
+			if(lastMonth != calendar.get(Calendar.MONTH)) {
+				lastMonth = calendar.get(Calendar.MONTH);
 				
 				sumMonth = 0;
 				linkMonth = new LinkGreen();
 				linkMonth.setImageId(R.drawable.icon_folder);
-				linkMonth.setTitle(Helper.getMonthDescription(lastIncomesMonth + 1));
+				linkMonth.setTitle(Helper.getMonthDescription(lastMonth + 1));
 				addChildrenAndView(linkMonth);		
 				
 				// The history point starts at 0 and is updated through setBalance as each row is
 				// added.
-				history = chart.addHistory(year, lastIncomesMonth + 1, sumMonth);
+				history = chart.addHistory(year, lastMonth + 1, sumMonth);
 			} 
 		} catch (Exception e) {
 			// A row whose date does not parse belongs to no month, so it is left out.

@@ -18,6 +18,7 @@ import sk.selsavo.financer.screens.screenviews.ScreenViewExpensesReport;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.basics.properties.PropertyDouble;
 import sk.selsavo.framework.basics.properties.PropertyInt;
@@ -58,7 +59,7 @@ public class ViewExpenses extends View {
 	
 	private LinkedHashMap<String,GraphPie.GraphValue> graphValues = new LinkedHashMap<String,GraphPie.GraphValue>();
 	private LinkedHashMap<String,Transaction> transactionDocuments = new LinkedHashMap<String,Transaction>();
-	private LinkedHashMap<String,Double> incomesDocuments = new LinkedHashMap<String,Double>();
+	private LinkedHashMap<String,Double> incomesPerMonth = new LinkedHashMap<String,Double>();
 	
 	private double allBudgetsPerYear = 0;
 	private double allBudgetsPerMonth = 0;
@@ -81,7 +82,7 @@ public class ViewExpenses extends View {
 		lastExpensesMonth = -1000;
 		
 		setFolder(ApplicationFinancer.FOLDER_EXPENSES.getFolder());
-		getFolder().getFolderQuery().setSortingDirection(1);
+		getFolder().getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		getFolder().getFolderQuery().addPropertyFilter(new PropertyInt("year", year));		
 		setFormClass(ScreenFormExpense.class);		
 		
@@ -102,11 +103,11 @@ public class ViewExpenses extends View {
 		// Incomes are summed by the text of their month property. For example, 100 and 50 in "3"
 		// give "3" -> 150. Lookups use (month + 1) + "", so only text in that form matches.
 		for(Income income : (ArrayList<Income>) (ArrayList) fIncomes.getDocuments()) {
-			if(!incomesDocuments.containsKey(income.getProperty("month").getValueAsText())) {
-				incomesDocuments.put(income.getProperty("month").getValueAsText(), 0.0);
+			if(!incomesPerMonth.containsKey(income.getProperty("month").getValueAsText())) {
+				incomesPerMonth.put(income.getProperty("month").getValueAsText(), 0.0);
 			}
-			incomesDocuments.put(income.getProperty("month").getValueAsText(), 
-					incomesDocuments.get(income.getProperty("month").getValueAsText()) + ((PropertyDouble)income.getProperty("balance")).getValue());
+			incomesPerMonth.put(income.getProperty("month").getValueAsText(), 
+					incomesPerMonth.get(income.getProperty("month").getValueAsText()) + ((PropertyDouble)income.getProperty("balance")).getValue());
 		}
 	}
 
@@ -145,8 +146,8 @@ public class ViewExpenses extends View {
 					fBudgets.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
 					// getBudget keeps the last matching entry in iteration order, so this load
 					// order decides which budget applies.
-					fBudgets.getFolderQuery().setSortingType(0);
-					fBudgets.getFolderQuery().setSortingDirection(0);
+					fBudgets.getFolderQuery().setSortingType(FolderQuery.SORTING_TYPE_SORT_AND_TITLE);
+					fBudgets.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_ASC);
 					fBudgets.loadDocuments(Constants.NO_ID);
 					transactionHistories.clear();
 					for(TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) fBudgets.getDocuments()) {
@@ -161,18 +162,18 @@ public class ViewExpenses extends View {
 				// month a single time.
 				if(budgets.get(lastExpensesMonth) == null) {
 					budgets.put(lastExpensesMonth, new LinkedHashMap<String,Double>());					
-					LinkedHashMap<String,Double> incomePerMonth = budgets.get(lastExpensesMonth);
+					LinkedHashMap<String,Double> budgetPerMonth = budgets.get(lastExpensesMonth);
 					for(Map.Entry<String, String> entry : budgetItems.entrySet()) {
 					    String key = entry.getValue();
 					    double value = getBudget(lastExpensesYear, lastExpensesMonth + 1,key);
-					    incomePerMonth.put(key, value);
+					    budgetPerMonth.put(key, value);
 					    allBudgetsPerMonth += value;
 					    allBudgetsPerYear += value;
 					}
 					chartBudget.addHistory(lastExpensesYear, lastExpensesMonth + 1, allBudgetsPerMonth);	
 				}
 				// months without any income count as zero
-				Double incomesMonth = incomesDocuments.get((lastExpensesMonth + 1) + "");
+				Double incomesMonth = incomesPerMonth.get((lastExpensesMonth + 1) + "");
 				chartIncomes.addHistory(lastExpensesYear, lastExpensesMonth + 1, incomesMonth != null ? incomesMonth : 0.0);
 				
 				sumMonth = 0;
@@ -200,8 +201,8 @@ public class ViewExpenses extends View {
 			}
 			
 			history.setBalance(sumMonth);
-			linkYear.setValue("" + Formatter.getValueAsMoney(sumYear));		
-			linkMonth.setValue("" + Formatter.getValueAsMoney(sumMonth));		
+			linkYear.setValue(Formatter.getValueAsMoney(sumYear));		
+			linkMonth.setValue(Formatter.getValueAsMoney(sumMonth));		
 			// Percentages are shown only when there is a budget, which avoids dividing by zero.
 			if(allBudgetsPerMonth != 0) {
 				linkMonth.setDescription(Helper.round((sumMonth / allBudgetsPerMonth) * 100d) + " %");	
@@ -233,10 +234,10 @@ public class ViewExpenses extends View {
 		String checkDate = checkYear + " / " + (checkMonth < 10 ? "0" + checkMonth : checkMonth);
 		LinkedHashMap<String,Double> budgetHistory = transactionHistories.get(parentId);
 		if(budgetHistory != null) {		
-			for(Map.Entry<String, Double> history : budgetHistory.entrySet()) {
-			    String key = history.getKey();
+			for(Map.Entry<String, Double> entry : budgetHistory.entrySet()) {
+			    String key = entry.getKey();
 			    if(key.compareTo(checkDate) <= 0) {
-			    	budget = history.getValue();	
+			    	budget = entry.getValue();	
 			    }
 			}
 		}

@@ -12,6 +12,7 @@ import sk.selsavo.financer.screens.screenforms.ScreenFormExpense;
 import sk.selsavo.financer.screens.screenviews.ScreenViewExpensesReport;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.helpers.Helper;
 import sk.selsavo.framework.ui.components.Link;
 import sk.selsavo.framework.ui.components.LinkBlue;
@@ -37,8 +38,6 @@ public class ViewExpensesReport extends View {
 			LinkGreen linkMonth,			
 			LinkedHashMap<String,ScreenViewExpensesReport.CategoryLink> categories) {
 		
-		LinkedHashMap<String,Double> incomesDocuments = new LinkedHashMap<String,Double>();
-		
 		this.year = year;
 		this.month = month;
 		this.linkYear = linkYear;
@@ -51,7 +50,7 @@ public class ViewExpensesReport extends View {
 		
 		
 		setFolder(f);
-		f.getFolderQuery().setSortingDirection(1);
+		f.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		setFormClass(ScreenFormExpense.class);				
 
 	}
@@ -59,11 +58,11 @@ public class ViewExpensesReport extends View {
 	@Override
 	protected boolean onRowDisplay(Link link, Document document) {
 		final SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());		
-		Calendar c1 = null;
+		Calendar calendar = null;
 		try {
 			final Date date = format.parse(((Expense)document).date.getValue());
-			c1 = Calendar.getInstance(Locale.getDefault());
-			c1.setTime(date);			
+			calendar = Calendar.getInstance(Locale.getDefault());
+			calendar.setTime(date);			
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A row whose date does not parse belongs to no year or month.
@@ -73,7 +72,7 @@ public class ViewExpensesReport extends View {
 		// Month 0 means the whole year. Otherwise month is 1-12 and is compared with zero-based
 		// Calendar.MONTH + 1.
 		if(month == 0) {
-			if(c1.get(Calendar.YEAR) == year) {								
+			if(calendar.get(Calendar.YEAR) == year) {								
 				sumYear += ((Expense)document).balance.getValue();
 				// The yearly budget is the monthly sumBudget times 12. With sumBudget 500 and 1500
 				// spent, this shows 1500 / 6000 and 25%.
@@ -86,7 +85,7 @@ public class ViewExpensesReport extends View {
 				cLink.link.setDescription(Helper.round((cLink.sum * 100) / (cLink.max * 12)) + "%");
 			}
 		} else {		
-			if(c1.get(Calendar.YEAR) == year && c1.get(Calendar.MONTH) + 1 == month) {						
+			if(calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) + 1 == month) {						
 				sumMonth += ((Expense)document).balance.getValue();
 				linkMonth.setValue(Helper.round(sumMonth) + " / " + Helper.round(ScreenViewExpensesReport.sumBudget));
 				linkMonth.setDescription(Helper.round((sumMonth * 100) / (ScreenViewExpensesReport.sumBudget)) + "%");

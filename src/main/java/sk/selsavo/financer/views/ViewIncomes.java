@@ -10,6 +10,7 @@ import sk.selsavo.financer.documents.Income;
 import sk.selsavo.financer.screens.screenforms.ScreenFormIncome;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.properties.PropertyInt;
 import sk.selsavo.framework.helpers.Formatter;
 import sk.selsavo.framework.helpers.Helper;
@@ -30,13 +31,13 @@ public class ViewIncomes extends View {
 	/**
 	 * -1000 matches no Calendar year or month, so the first row always opens both groups.
 	 */
-	private int lastExpensesYear = -1000;
-	private int lastExpensesMonth = -1000;
+	private int lastIncomesYear = -1000;
+	private int lastIncomesMonth = -1000;
 		
 	public ViewIncomes(int year) {		
 		Folder f = ApplicationFinancer.FOLDER_INCOMES.getFolder();		
 		setFolder(f);
-		f.getFolderQuery().setSortingDirection(1);
+		f.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		f.getFolderQuery().addPropertyFilter(new PropertyInt("year", year));		
 		setFormClass(ScreenFormIncome.class);				
 	}
@@ -46,31 +47,31 @@ public class ViewIncomes extends View {
 		final SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());		
 		try {
 			final Date date = format.parse(((Income)document).date.getValue());
-			final Calendar c1 = Calendar.getInstance(Locale.getDefault());
-			c1.setTime(date);
+			final Calendar calendar = Calendar.getInstance(Locale.getDefault());
+			calendar.setTime(date);
 			
-			if(lastExpensesYear != c1.get(Calendar.YEAR)) {
-				lastExpensesYear = c1.get(Calendar.YEAR);
+			if(lastIncomesYear != calendar.get(Calendar.YEAR)) {
+				lastIncomesYear = calendar.get(Calendar.YEAR);
 				
 				sumYear = 0;
 				linkYear = new LinkBlue();
-				linkYear.setTitle(lastExpensesYear + "");
+				linkYear.setTitle(lastIncomesYear + "");
 				addChildrenAndView(linkYear);				
 			}
 			
 			// Only month changes are detected, so rows of one month must arrive consecutively.
-			if(lastExpensesMonth != c1.get(Calendar.MONTH)) {
-				lastExpensesMonth = c1.get(Calendar.MONTH);
+			if(lastIncomesMonth != calendar.get(Calendar.MONTH)) {
+				lastIncomesMonth = calendar.get(Calendar.MONTH);
 				
 				sumMonth = 0;
 				linkMonth = new LinkGreen();
-				linkMonth.setTitle(Helper.getMonthDescription(lastExpensesMonth + 1));
+				linkMonth.setTitle(Helper.getMonthDescription(lastIncomesMonth + 1));
 				addChildrenAndView(linkMonth);												
 			} 
 			sumYear += ((Income)document).balance.getValue();
 			sumMonth += ((Income)document).balance.getValue();
-			linkYear.setValue("" + Formatter.getValueAsMoney(sumYear));		
-			linkMonth.setValue("" + Formatter.getValueAsMoney(sumMonth));		
+			linkYear.setValue(Formatter.getValueAsMoney(sumYear));		
+			linkMonth.setValue(Formatter.getValueAsMoney(sumMonth));		
 			// The average always divides by 12, whatever the number of months with income. For
 			// example, 3000 gives 250.
 			linkYear.setDescription("Priemer: " + Formatter.getValueAsMoney(sumYear / 12));		

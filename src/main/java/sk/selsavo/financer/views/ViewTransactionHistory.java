@@ -6,6 +6,7 @@ import sk.selsavo.financer.documents.TransactionHistory;
 import sk.selsavo.financer.screens.screenforms.ScreenFormTransactionHistory;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.ui.components.Graph;
 import sk.selsavo.framework.ui.components.Link;
 import sk.selsavo.framework.ui.components.Title;
@@ -30,7 +31,7 @@ public class ViewTransactionHistory extends View {
         
         Folder folder = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolder();
         folder.getFolderQuery().setParentId(parentId);
-        folder.getFolderQuery().setSortingDirection(1);
+        folder.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         setFolder(folder);
         
         setFormClass(ScreenFormTransactionHistory.class);

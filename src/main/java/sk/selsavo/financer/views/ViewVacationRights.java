@@ -3,6 +3,7 @@ package sk.selsavo.financer.views;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.screens.screenforms.ScreenFormVacationRight;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.ui.components.Text;
 import sk.selsavo.framework.ui.components.View;
 
@@ -10,7 +11,7 @@ public class ViewVacationRights extends View {
     
     public ViewVacationRights() {
         Folder folder = ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolder();
-        folder.getFolderQuery().setSortingDirection(1);
+        folder.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         setFolder(folder);
         setFormClass(ScreenFormVacationRight.class);
     }

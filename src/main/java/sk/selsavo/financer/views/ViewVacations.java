@@ -12,6 +12,7 @@ import sk.selsavo.financer.documents.VacationRight;
 import sk.selsavo.financer.screens.screenforms.ScreenFormVacation;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Helper;
 import sk.selsavo.framework.ui.components.Link;
@@ -41,7 +42,7 @@ public class ViewVacations extends View {
     
     public ViewVacations() {
         setFolder(ApplicationFinancer.FOLDER_VACATIONS.getFolder());
-        getFolder().getFolderQuery().setSortingDirection(1);
+        getFolder().getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         setFormClass(ScreenFormVacation.class);
     }
     
@@ -51,7 +52,7 @@ public class ViewVacations extends View {
         // instance into the balance. With no rows, no balance link is ever added.
         if (linkRight == null) {
             ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-            ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setSortingDirection(1);
+            ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
             ApplicationFinancer.FOLDER_VACATION_RIGHTS.loadDocuments(Constants.NO_ID);
             for (VacationRight vacationRight : (ArrayList<VacationRight>) (ArrayList) ApplicationFinancer.FOLDER_VACATION_RIGHTS.getDocuments()) {
                 right += vacationRight.days.getValue();

@@ -3,6 +3,7 @@ package sk.selsavo.financer.views;
 import sk.selsavo.financer.ApplicationFinancer;
 import sk.selsavo.financer.screens.screenforms.ScreenFormWageDecree;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.ui.components.Text;
 import sk.selsavo.framework.ui.components.View;
 
@@ -10,7 +11,7 @@ public class ViewWageDecrees extends View {
     
     public ViewWageDecrees() {
         Folder folder = ApplicationFinancer.FOLDER_WAGE_DECREES.getFolder();
-        folder.getFolderQuery().setSortingDirection(1);
+        folder.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         setFolder(folder);
         setFormClass(ScreenFormWageDecree.class);
     }

@@ -13,6 +13,7 @@ import sk.selsavo.financer.screens.screenforms.ScreenFormWage;
 import sk.selsavo.framework.basics.Constants;
 import sk.selsavo.framework.basics.Document;
 import sk.selsavo.framework.basics.Folder;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.documents.Instance;
 import sk.selsavo.framework.helpers.Formatter;
 import sk.selsavo.framework.helpers.Helper;
@@ -45,11 +46,11 @@ public class ViewWages extends View {
     
     public ViewWages() {
         ApplicationFinancer.FOLDER_WAGE_DECREES.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-        ApplicationFinancer.FOLDER_WAGE_DECREES.getFolderQuery().setSortingDirection(1);
+        ApplicationFinancer.FOLDER_WAGE_DECREES.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         ApplicationFinancer.FOLDER_WAGE_DECREES.loadDocuments(Constants.NO_ID);
         
         setFolder(ApplicationFinancer.FOLDER_WAGES.getFolder());
-        getFolder().getFolderQuery().setSortingDirection(1);
+        getFolder().getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         setFormClass(ScreenFormWage.class);
         
         loadTransactionHistories();
@@ -70,8 +71,8 @@ public class ViewWages extends View {
             linkYear.setTag(String.valueOf(lastWageYear));
             linkYear.setAction(new Action() {
                 @Override
-                public void onExecute(android.view.View android) {
-                    int year = Integer.valueOf((String) android.getTag());
+                public void onExecute(android.view.View view) {
+                    int year = Integer.valueOf((String) view.getTag());
                     new ScreenWagesReport(year).showAndRemember();
                 }
             });
@@ -122,14 +123,14 @@ public class ViewWages extends View {
     
     public static void loadTransactionHistories() {
         
-        Folder foldeTransactionsHistory = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolder();
-        foldeTransactionsHistory.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
-        foldeTransactionsHistory.getFolderQuery().setSortingType(0);
-        foldeTransactionsHistory.getFolderQuery().setSortingDirection(0);
-        foldeTransactionsHistory.loadDocuments(Constants.NO_ID);
+        Folder folderTransactionsHistory = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY.getFolder();
+        folderTransactionsHistory.getFolderQuery().setInstanceId(Instance.getCurrentInstanceId());
+        folderTransactionsHistory.getFolderQuery().setSortingType(FolderQuery.SORTING_TYPE_SORT_AND_TITLE);
+        folderTransactionsHistory.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_ASC);
+        folderTransactionsHistory.loadDocuments(Constants.NO_ID);
         transactionHistories.clear();
         
-        for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) foldeTransactionsHistory.getDocuments()) {
+        for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) folderTransactionsHistory.getDocuments()) {
             // Entries are grouped by parent. Within one parent, a later document with the same
             // title replaces the earlier balance.
             if (transactionHistories.get(transactionHistory.parent.getValue()) == null)

@@ -46,7 +46,7 @@ public class ScreenFormAccount extends ScreenForm {
 			setTitle("Nové konto");
 		} else {
 			setTitle("Konto");
-			setSubTitle(((Account) form.getDocument()).title.getValue());
+			setSubTitle(form.getDocument().title.getValue());
 		}
 		setPictureId(R.drawable.icon_moneybox);
 
@@ -56,10 +56,10 @@ public class ScreenFormAccount extends ScreenForm {
 		title.setText("Základné informácie");
 		form.addChildren(title);
 
-		Field title1 = new Field(form, ((Account) form.getDocument()).title, "Meno konta :", "Pomenujte konto");
-		form.addChildren(title1);
+		Field name = new Field(form, form.getDocument().title, "Meno konta :", "Pomenujte konto");
+		form.addChildren(name);
 
-		Field description = new Field(form, ((Account) form.getDocument()).description, "Popis konta :", "Popíšte konto");
+		Field description = new Field(form, form.getDocument().description, "Popis konta :", "Popíšte konto");
 		description.setLowerCase(true);
 		form.addChildren(description);
 
@@ -134,10 +134,10 @@ public class ScreenFormAccount extends ScreenForm {
 				form.save();
 				AccountHistory accountHistory = new AccountHistory();
 				accountHistory.parent.setValue(form.getDocument().id.getValue());
-				ScreenFormAccountHistory accountScreen = new ScreenFormAccountHistory();
-				accountScreen.getForm().setEditable(true);
-				accountScreen.getForm().setDocument(accountHistory);
-				accountScreen.showAndRemember();
+				ScreenFormAccountHistory accountHistoryScreen = new ScreenFormAccountHistory();
+				accountHistoryScreen.getForm().setEditable(true);
+				accountHistoryScreen.getForm().setDocument(accountHistory);
+				accountHistoryScreen.showAndRemember();
 			}
 		});
 

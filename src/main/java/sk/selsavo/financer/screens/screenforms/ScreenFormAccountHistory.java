@@ -33,7 +33,7 @@ public class ScreenFormAccountHistory extends ScreenForm {
 			setTitle("Nový stav konta");
 		} else {
 			setTitle("Stav konta");
-			setSubTitle(((AccountHistory) form.getDocument()).title.getValue());
+			setSubTitle(form.getDocument().title.getValue());
 		}
 		setPictureId(R.drawable.icon_chart_up);
 
@@ -45,21 +45,20 @@ public class ScreenFormAccountHistory extends ScreenForm {
 
 		// The parent account link is shown only when the parent id loads to an Account. Otherwise
 		// no link is added.
-		Account account = (Account) Document.load(((AccountHistory) form
-				.getDocument()).parent.getValue(), Account.class, true);
+		Account account = (Account) Document.load(form.getDocument().parent.getValue(), Account.class, true);
 		if (account != null) {
-			LinkDocument decription = new LinkDocument();
-			decription.setImageId(R.drawable.icon_moneybox);
-			decription.setFormClass(null, ScreenFormAccount.class);
-			decription.setDocument(account);
-			form.addChildren(decription);
+			LinkDocument accountLink = new LinkDocument();
+			accountLink.setImageId(R.drawable.icon_moneybox);
+			accountLink.setFormClass(null, ScreenFormAccount.class);
+			accountLink.setDocument(account);
+			form.addChildren(accountLink);
 		}
 
 		Field year = new Field(form, ((AccountHistory) form.getDocument()).year, "Rok stavu konta :", "Zadajte rok stavu konta");
 		form.addChildren(year);
 
-		Field monty = new Field(form, ((AccountHistory) form.getDocument()).month, "Mesiac stavu konta :", "Zadajte mesiac stavu konta");
-		form.addChildren(monty);
+		Field month = new Field(form, ((AccountHistory) form.getDocument()).month, "Mesiac stavu konta :", "Zadajte mesiac stavu konta");
+		form.addChildren(month);
 
 		Field balance = new Field(form, ((AccountHistory) form.getDocument()).balance, "Stav konta :", "");
 		form.addChildren(balance);

@@ -58,7 +58,7 @@ public class ScreenFormExpense extends ScreenForm {
 
 		// The transaction is loaded in both modes but used only for the read-only link. In edit
 		// mode the picker writes the parent id directly.
-		Transaction transaction = (Transaction) Document.load(((Expense) form.getDocument()).parent.getValue(), Transaction.class, true);
+		Transaction transaction = (Transaction) Document.load(form.getDocument().parent.getValue(), Transaction.class, true);
 		if (form.isEditable()) {
 			Picker pickerCategory = new Picker();
 			pickerCategory.setDocumentId(form.getDocument().parent);
@@ -77,25 +77,25 @@ public class ScreenFormExpense extends ScreenForm {
 
 		// In edit mode the shop section is always shown. In read-only mode it appears only if
 		// shopId loads to a Shop, so an expense without a shop shows no empty section.
-		Shop shops = (Shop) Document.load(((Expense) form.getDocument()).shopId.getValue(), Shop.class, true);
+		Shop shopDocument = (Shop) Document.load(((Expense) form.getDocument()).shopId.getValue(), Shop.class, true);
 		if (form.isEditable()) {
 			Section shop = new Section();
 			shop.setName("Obchod");
 			form.addChildren(shop);
 
-			Picker pickerCategory = new Picker();
-			pickerCategory.setDocumentId(((Expense) form.getDocument()).shopId);
-			pickerCategory.setImageId(R.drawable.icon_basket);
-			pickerCategory.setFolder(ApplicationFinancer.FOLDER_SHOPS);
-			shop.addChildren(pickerCategory);
+			Picker pickerShop = new Picker();
+			pickerShop.setDocumentId(((Expense) form.getDocument()).shopId);
+			pickerShop.setImageId(R.drawable.icon_basket);
+			pickerShop.setFolder(ApplicationFinancer.FOLDER_SHOPS);
+			shop.addChildren(pickerShop);
 		} else {
-			if (shops != null) {
+			if (shopDocument != null) {
 				Section shop = new Section();
 				shop.setName("Obchod");
 				form.addChildren(shop);
 
 				LinkDocument shopLink = new LinkDocument();
-				shopLink.setDocument(shops);
+				shopLink.setDocument(shopDocument);
 				shopLink.setFormClass(null, ScreenFormShop.class);
 				shopLink.setImageId(R.drawable.icon_basket);
 				shop.addChildren(shopLink);
@@ -111,7 +111,7 @@ public class ScreenFormExpense extends ScreenForm {
 		form.addChildren(description);
 
 		Field field = new Field(form, ((Expense) form.getDocument()).date, "Dátum výdavku :", "Zadajte dátum výdavku");
-		field.setType(5);
+		field.setType(Field.TYPE_DATE);
 		form.addChildren(field);
 
 		Field balance = new Field(form, ((Expense) form.getDocument()).balance, "Suma výdavku :", "Zadajte sumu výdavku");

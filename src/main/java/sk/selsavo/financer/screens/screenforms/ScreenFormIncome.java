@@ -55,43 +55,43 @@ public class ScreenFormIncome extends ScreenForm {
 		form.addChildren(title);
 
 		Field description = new Field(form,
-				((Income) form.getDocument()).description, "Popis príjmu :",
+				form.getDocument().description, "Popis príjmu :",
 				"Zadajte popis príjmu");
 		description.setLowerCase(true);
 		form.addChildren(description);
 
 		Field field = new Field(form, ((Income) form.getDocument()).date,
 				"Dátum príjmu :", "Zadajte dátum príjmu");
-		field.setType(5);
+		field.setType(Field.TYPE_DATE);
 		form.addChildren(field);
 
 		Field balance = new Field(form, ((Income) form.getDocument()).balance,
 				"Suma príjmu :", "Zadajte sumu príjmu");
 		form.addChildren(balance);
 
-		Link expense_copy = new Link();
-		expense_copy.setTitle("Kópia dokumentu");
-		expense_copy.setDescription("vytvoriť kópiu dokumentu");
-		expense_copy.setImageId(R.drawable.icon_new);
-		expense_copy.setAction(new Action() {
+		Link income_copy = new Link();
+		income_copy.setTitle("Kópia dokumentu");
+		income_copy.setDescription("vytvoriť kópiu dokumentu");
+		income_copy.setImageId(R.drawable.icon_new);
+		income_copy.setAction(new Action() {
 			@Override
 			public void onExecute(View source) {
 				Dialog.hide();
 				// The income is saved before copying. The copy is a fresh Income with only the
 				// amount, date and description taken over.
 				form.save();
-				Income expense = new Income();
-				expense.balance
+				Income income = new Income();
+				income.balance
 						.setValue(((Income) form.getDocument()).balance
 								.getValue());
-				expense.date.setValue(((Income) form.getDocument()).date
+				income.date.setValue(((Income) form.getDocument()).date
 						.getValue());
-				expense.description.setValue(form.getDocument().description
+				income.description.setValue(form.getDocument().description
 						.getValue());
-				ScreenFormIncome expense_screen = new ScreenFormIncome();
-				expense_screen.form.setEditable(true);
-				expense_screen.form.setDocument(expense);
-				expense_screen.showAndRemember();
+				ScreenFormIncome income_screen = new ScreenFormIncome();
+				income_screen.form.setEditable(true);
+				income_screen.form.setDocument(income);
+				income_screen.showAndRemember();
 			}
 		});
 
@@ -102,9 +102,9 @@ public class ScreenFormIncome extends ScreenForm {
 				|| inst.isReader(ApplicationUniverozum.getCurrentUserName())
 				|| inst.hasNoAccess(ApplicationUniverozum
 						.getCurrentUserName())) {
-			expense_copy.setVisible(false);
+			income_copy.setVisible(false);
 		}
-		addAction(expense_copy);
+		addAction(income_copy);
 	}
 
 }

@@ -68,11 +68,11 @@ public class ScreenFormPlan extends ScreenForm {
 		// May be null, and then the read-only view shows no account link.
 		Account account = (Account) Document.load(form.getDocument().parent.getValue(), Account.class, true);
 		if(form.isEditable()) {
-			Picker pickRealization = new Picker();
-			pickRealization.setDocumentId(form.getDocument().parent);
-			pickRealization.setImageId(R.drawable.icon_moneybox);
-			pickRealization.setFolder(ApplicationFinancer.FOLDER_ACCOUNTS);
-			form.addChildren(pickRealization);	
+			Picker pickAccount = new Picker();
+			pickAccount.setDocumentId(form.getDocument().parent);
+			pickAccount.setImageId(R.drawable.icon_moneybox);
+			pickAccount.setFolder(ApplicationFinancer.FOLDER_ACCOUNTS);
+			form.addChildren(pickAccount);	
 		} else if(account != null) {
 			LinkDocument linkToAccount = new LinkDocument();
 			linkToAccount.setDocument(account);
@@ -109,9 +109,9 @@ public class ScreenFormPlan extends ScreenForm {
 			Graph.GraphChart chart = graph.addChart("#FF0000");
 			form.addChildren(graph);
 			
-			Title title2 = new Title();
-			title2.setText("Plán budúcnosti");
-			form.addChildren(title2);
+			Title titleFuture = new Title();
+			titleFuture.setText("Plán budúcnosti");
+			form.addChildren(titleFuture);
 			
 			// If the finish year is not after the start year, only this start row is shown.
 			double lastValue = document.balanceStart.getValue();

@@ -23,7 +23,7 @@ public class ScreenFormShop extends ScreenForm {
 			setTitle("Nový obchod");
 		} else {
 			setTitle("Obchod");
-			setSubTitle(((Shop) form.getDocument()).title.getValue());
+			setSubTitle(form.getDocument().title.getValue());
 		}
 		setPictureId(R.drawable.icon_basket);
 		super.defineContent();

@@ -147,10 +147,10 @@ public class ScreenFormTransaction extends ScreenForm {
 		lastYear = -1000;
 		lastMonth = -1000;
 
-		final Title photoTitle = new Title();
-		photoTitle.setText("Priebeh položky rozpočtu");
-		photoTitle.setVisible(false);
-		form.addChildren(photoTitle);
+		final Title progressTitle = new Title();
+		progressTitle.setText("Priebeh položky rozpočtu");
+		progressTitle.setVisible(false);
+		form.addChildren(progressTitle);
 		graph2 = new Graph();
 		graph2.setVisible(false);
 		// The budget line (blue) and the monthly spend line (red) share one graph. Each month adds
@@ -164,17 +164,17 @@ public class ScreenFormTransaction extends ScreenForm {
 		documentsTitle.setVisible(false);
 		form.addChildren(documentsTitle);
 
-		Folder projects = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY
+		Folder histories = ApplicationFinancer.FOLDER_TRANSACTIONS_HISTORY
 				.getFolder();
-		FolderQuery folderQuery = projects.getFolderQuery();
+		FolderQuery folderQuery = histories.getFolderQuery();
 		// A new document has no id yet, so "" is used as the parent filter instead of null.
 		folderQuery
 				.setParentId(this.form.getDocument().id.getValue() != null ? this.form
 						.getDocument().id.getValue() : "");
-		projects.loadDocuments(Constants.NO_ID);
+		histories.loadDocuments(Constants.NO_ID);
 		// Keys are the history titles and values are their balances. Insertion order is kept for
 		// getBudget.
-		for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) projects.getDocuments()) {
+		for (TransactionHistory transactionHistory : (ArrayList<TransactionHistory>) (ArrayList) histories.getDocuments()) {
 			transactionHistories.put(transactionHistory.title.getValue(),
 					transactionHistory.balance.getValue());
 		}
@@ -266,7 +266,7 @@ public class ScreenFormTransaction extends ScreenForm {
 												+ "%");
 									else
 										linkYear.setDescription("" + 0 + " %");
-									photoTitle.setVisible(true);
+									progressTitle.setVisible(true);
 									documentsTitle.setVisible(true);
 									graph2.setVisible(true);
 									history2 = chart1.addHistory(lastYear,
@@ -323,7 +323,7 @@ public class ScreenFormTransaction extends ScreenForm {
 												+ "%");
 									else
 										linkYear.setDescription("" + 0 + " %");
-									photoTitle.setVisible(true);
+									progressTitle.setVisible(true);
 									documentsTitle.setVisible(true);
 									graph2.setVisible(true);
 									history2 = chart1.addHistory(lastYear,
@@ -389,7 +389,7 @@ public class ScreenFormTransaction extends ScreenForm {
 						// Expense links below go into the section of the most recently opened
 						// month row.
 						sec = section;
-						photoTitle.setVisible(true);
+						progressTitle.setVisible(true);
 						documentsTitle.setVisible(true);
 						graph2.setVisible(true);
 						// Each month gets one point with a zero sum. history2 keeps that point so
@@ -450,7 +450,7 @@ public class ScreenFormTransaction extends ScreenForm {
         Folder expenses = ApplicationFinancer.FOLDER_EXPENSES
                 .getFolder();
         view.setFolder(expenses);
-        expenses.getFolderQuery().setSortingDirection(1);
+        expenses.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
         expenses.getFolderQuery()
                 .setParentId(
                         this.form.getDocument().id.getValue() != null ? this.form

@@ -13,6 +13,7 @@ import sk.selsavo.financer.documents.Vacation;
 import sk.selsavo.financer.documents.VacationRight;
 import sk.selsavo.financer.parameters.ParameterHoliday;
 import sk.selsavo.framework.basics.Constants;
+import sk.selsavo.framework.basics.FolderQuery;
 import sk.selsavo.framework.basics.properties.PropertyInt;
 import sk.selsavo.framework.ui.ScreenForm;
 import sk.selsavo.framework.ui.components.Field;
@@ -109,14 +110,14 @@ public class ScreenFormVacation extends ScreenForm {
 
 		// Remaining right is all VacationRight days minus all Vacation days, e.g. rights 25 and 5
 		// with vacations 8 and 3 give 19. It is computed once here, not on recalculation.
-		ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setSortingDirection(1);
+		ApplicationFinancer.FOLDER_VACATION_RIGHTS.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		ApplicationFinancer.FOLDER_VACATION_RIGHTS.loadDocuments(Constants.NO_ID);
 		// The double cast assumes the folder holds only VacationRight documents; any other type
 		// fails in this loop.
 		for (VacationRight narok : (ArrayList<VacationRight>) (ArrayList) ApplicationFinancer.FOLDER_VACATION_RIGHTS.getDocuments()) {
 			pocetDniNarokov = pocetDniNarokov + narok.days.getValue();
 		}
-		ApplicationFinancer.FOLDER_VACATIONS.getFolderQuery().setSortingDirection(1);
+		ApplicationFinancer.FOLDER_VACATIONS.getFolderQuery().setSortingDirection(FolderQuery.SORTING_DIRECTION_DESC);
 		ApplicationFinancer.FOLDER_VACATIONS.loadDocuments(Constants.NO_ID);
 		for (Vacation dovolenka : (ArrayList<Vacation>) (ArrayList) ApplicationFinancer.FOLDER_VACATIONS.getDocuments()) {
 			pocetDniNarokov = pocetDniNarokov - dovolenka.days.getValue();

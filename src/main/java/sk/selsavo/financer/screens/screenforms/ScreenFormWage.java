@@ -123,16 +123,16 @@ public class ScreenFormWage extends ScreenForm {
 
                     double days = ((Wage) this.getDocument()).daysWork.getValue();
                     double hours = ((Wage) this.getDocument()).hours.getValue();
-                    double h;
+                    double extraHours;
                     // Only hours above the decree's minimum are paid at hourRate on top of
                     // basicRate. For example, 170 hours with a minimum of 160 at a rate of 5 adds
                     // 50.00. Fewer hours than the minimum add nothing and do not reduce basicRate.
                     if (minHours < hours) {
-                        h = hours - minHours;
+                        extraHours = hours - minHours;
                     } else {
-                        h = 0;
+                        extraHours = 0;
                     }
-                    double wage = ((Wage) this.getDocument()).basicRate.getValue() + h * ((Wage) this.getDocument()).hourRate.getValue();
+                    double wage = ((Wage) this.getDocument()).basicRate.getValue() + extraHours * ((Wage) this.getDocument()).hourRate.getValue();
                     wage = Math.round(wage * 100.0);
                     wage = wage / 100.0;
                     ((Wage) this.getDocument()).wage.setValue(wage);
@@ -351,47 +351,47 @@ public class ScreenFormWage extends ScreenForm {
                     ((Wage) this.getDocument()).taxBase.setValue(taxBase);
                     // With no tax-free parameter for the period, 0 is subtracted and the whole
                     // base is taxed. The taxFree field is then left unchanged.
-                    double taxUnfree = 0;
+                    double taxFree = 0;
                     ParameterTaxFree ntc = ParameterTaxFree.getTaxFreeForPeriod(
                             new Period(((Wage) this.getDocument()).year.getValue(), ((Wage) this.getDocument()).month.getValue()));
                     if (ntc != null) {
-                        taxUnfree = ntc.getPercent();
-                        ((Wage) this.getDocument()).taxFree.setValue(taxUnfree);
+                        taxFree = ntc.getPercent();
+                        ((Wage) this.getDocument()).taxFree.setValue(taxFree);
                     }
                     // 19 % up to the bracket limit, 25 % on the part above it
-                    double tax60 = 2939;
-                    double tax40 = 0;
+                    double lowerRateBase = 2939;
+                    double upperRateTax = 0;
                     double tax;
                     // The tax-free value is subtracted from the base and the result is floored at
                     // 0, so a base below the tax-free value gives zero tax before the reduction.
-                    double tax1 = Math.max(0, taxBase - taxUnfree);
-                    tax1 = Math.round(tax1 * 100.0);
-                    tax1 = tax1 / 100.0;
+                    double taxableBase = Math.max(0, taxBase - taxFree);
+                    taxableBase = Math.round(taxableBase * 100.0);
+                    taxableBase = taxableBase / 100.0;
 
-                    if (tax1 > tax60) {
-                        tax40 = (int) ((tax1 - tax60) * (0.25) * 100);
-                        tax40 = tax40 / 100.0;
+                    if (taxableBase > lowerRateBase) {
+                        upperRateTax = (int) ((taxableBase - lowerRateBase) * (0.25) * 100);
+                        upperRateTax = upperRateTax / 100.0;
                     }
-                    // From here on tax60 holds the part of the base taxed at 19 %, which is the
-                    // whole base when it is below the limit. For example, tax1 = 1000 gives 190.00
-                    // and tax40 stays 0.
-                    if (tax1 <= tax60) {
-                        tax60 = tax1;
+                    // From here on lowerRateBase holds the part of the base taxed at 19 %, which is
+                    // the whole base when it is below the limit. For example, taxableBase = 1000
+                    // gives 190.00 and upperRateTax stays 0.
+                    if (taxableBase <= lowerRateBase) {
+                        lowerRateBase = taxableBase;
                     }
                     // The cast truncates toward zero instead of rounding, so tax is never rounded
                     // up to the next cent.
-                    tax = (int) (tax60 * .19 * 100);
+                    tax = (int) (lowerRateBase * .19 * 100);
                     tax = tax / 100;
-                    double tax2 = tax + tax40;
+                    double totalTax = tax + upperRateTax;
                     // Nothing clamps this value, so a tax reduction larger than the computed tax
                     // gives a negative tax, and that raises cleanWage.
-                    tax2 = tax2 - ((Wage) this.getDocument()).taxReduction.getValue();
+                    totalTax = totalTax - ((Wage) this.getDocument()).taxReduction.getValue();
 
-                    tax2 = Math.round(tax2 * 100.0);
-                    tax2 = tax2 / 100.0;
-                    ((Wage) this.getDocument()).tax.setValue(tax2);
+                    totalTax = Math.round(totalTax * 100.0);
+                    totalTax = totalTax / 100.0;
+                    ((Wage) this.getDocument()).tax.setValue(totalTax);
 
-                    double cleanWage = grossWage - employee - tax2;
+                    double cleanWage = grossWage - employee - totalTax;
                     cleanWage = Math.round(cleanWage * 100.0);
                     cleanWage = cleanWage / 100.0;
                     ((Wage) this.getDocument()).cleanWage.setValue(cleanWage);
@@ -583,26 +583,26 @@ public class ScreenFormWage extends ScreenForm {
         // The budget compared against this wage is that of the following month. Month 12 of year Y
         // becomes month 1 of year Y+1.
         int yearBudget = ((Wage) form.getDocument()).year.getValue();
-        int mounthBudget = ((Wage) form.getDocument()).month.getValue() + 1;
-        if (mounthBudget == 13) {
-            mounthBudget = 1;
+        int monthBudget = ((Wage) form.getDocument()).month.getValue() + 1;
+        if (monthBudget == 13) {
+            monthBudget = 1;
             yearBudget = yearBudget + 1;
         }
         ViewWages.loadTransactionHistories();
-        ViewWages.getBudget(yearBudget, mounthBudget);
+        ViewWages.getBudget(yearBudget, monthBudget);
         // Rounds the budget to cents before it is wrapped in a property shown on the form.
-        double d = Math.round(ViewWages.budget * 100);
-        d = d / 100.0;
-        budget = new PropertyDouble("budget", d);
+        double roundedBudget = Math.round(ViewWages.budget * 100);
+        roundedBudget = roundedBudget / 100.0;
+        budget = new PropertyDouble("budget", roundedBudget);
         Title sectionEvaluate = new Title();
         sectionEvaluate.setText("Vyhodnotenie");
         form.addChildren(sectionEvaluate);
-        Field fieldPredjeli = new Field(form, budget, "Rozpočet :", "");
-        fieldPredjeli.setComputed(true);
-        form.addChildren(fieldPredjeli);
+        Field fieldBudget = new Field(form, budget, "Rozpočet :", "");
+        fieldBudget.setComputed(true);
+        form.addChildren(fieldBudget);
         
         // The balance starts at 0 and is filled only when recalculation runs.
-        bilance = new PropertyDouble("bilance", (double) 0);
+        bilance = new PropertyDouble("bilance", 0.0);
         Field fieldBilance = new Field(form, bilance, "Bilancia :", "");
         fieldBilance.setComputed(true);
         form.addChildren(fieldBilance);

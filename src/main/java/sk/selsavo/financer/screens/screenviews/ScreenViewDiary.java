@@ -73,7 +73,7 @@ public class ScreenViewDiary extends ScreenView {
 				Calendar.getInstance();
 				// The year changes without any bound, and the screen is redisplayed for the new
 				// year.
-				ScreenViewDiary.this.year--;
+				year--;
 				show();
 			}
 		});
@@ -92,7 +92,7 @@ public class ScreenViewDiary extends ScreenView {
 		linkDalsi.setAction(new Action() {
 			@Override
 			public void onExecute(View viewEvent) {
-				ScreenViewDiary.this.year++;
+				year++;
 				show();
 			}
 		});

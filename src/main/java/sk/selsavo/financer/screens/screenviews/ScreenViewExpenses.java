@@ -52,13 +52,13 @@ public class ScreenViewExpenses extends ScreenView {
 
 		view = new ViewExpenses(this.year, chartVydavky, chartVydavkyRok, chartVydavkyPredRokom, grafPieVydavky) {
 			@Override
-			protected boolean onRowDisplay(Link linkRow, Document docTransactionHistory) {
+			protected boolean onRowDisplay(Link linkRow, Document document) {
 				grafVydavky.setVisible(true);
 				grafPieVydavky.setVisible(true);
 				titleZoznam.setVisible(true);
 				titlePrehlad.setVisible(true);
 				// Returning the base result keeps the normal row display unchanged.
-				return super.onRowDisplay(linkRow, docTransactionHistory);
+				return super.onRowDisplay(linkRow, document);
 			}
 		};
 		super.defineContent();
@@ -79,7 +79,7 @@ public class ScreenViewExpenses extends ScreenView {
 			@Override
 			public void onExecute(View viewEvent) {
 				// Changes the year and redisplays the screen for it.
-				ScreenViewExpenses.this.year--;
+				year--;
 				show();
 				super.onExecute(viewEvent);
 			}
@@ -93,7 +93,7 @@ public class ScreenViewExpenses extends ScreenView {
 		linkDalsi.setAction(new Action() {
 			@Override
 			public void onExecute(View viewEvent) {
-				ScreenViewExpenses.this.year++;
+				year++;
 				show();
 				super.onExecute(viewEvent);
 			}
