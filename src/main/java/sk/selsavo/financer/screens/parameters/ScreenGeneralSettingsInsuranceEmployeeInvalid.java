@@ -19,12 +19,12 @@ public class ScreenGeneralSettingsInsuranceEmployeeInvalid extends Screen {
 
 		// One row per employee invalidity insurance rate, in returned order. The validity start is
 		// the title and the parameter text is the description.
-		for (ParameterInsuranceEmployeeInvalid InsuranceEmployeeInvalid : ParameterInsuranceEmployeeInvalid
+		for (ParameterInsuranceEmployeeInvalid invalidInsurance : ParameterInsuranceEmployeeInvalid
 				.getInvalidInsurances()) {
 			Link link = new Link();
 			link.setImageId(getPictureId());
-			link.setTitle(InsuranceEmployeeInvalid.getValidFrom().getText());
-			link.setDescription(InsuranceEmployeeInvalid.getText());
+			link.setTitle(invalidInsurance.getValidFrom().getText());
+			link.setDescription(invalidInsurance.getText());
 			content.addChildren(link);
 		}
 

@@ -19,12 +19,12 @@ public class ScreenGeneralSettingsInsuranceEmployeeOld extends Screen {
 
 		// One row per employee old-age insurance rate, in returned order. The validity start is
 		// the title and the parameter text is the description.
-		for (ParameterInsuranceEmployeeOld InsuranceEmployeeOld : ParameterInsuranceEmployeeOld
+		for (ParameterInsuranceEmployeeOld oldInsurance : ParameterInsuranceEmployeeOld
 				.getOldInsurances()) {
 			Link link = new Link();
 			link.setImageId(getPictureId());
-			link.setTitle(InsuranceEmployeeOld.getValidFrom().getText());
-			link.setDescription(InsuranceEmployeeOld.getText());
+			link.setTitle(oldInsurance.getValidFrom().getText());
+			link.setDescription(oldInsurance.getText());
 			content.addChildren(link);
 		}
 

@@ -19,12 +19,12 @@ public class ScreenGeneralSettingsInsuranceEmployeeUnemployment extends Screen {
 
 		// One row per employee unemployment insurance rate, in the order getUnemploymentInsurances
 		// returns them. The validity start is the title and the parameter text is the description.
-		for (ParameterInsuranceEmployeeUnemployment InsuranceEmployeeUnemployment : ParameterInsuranceEmployeeUnemployment
+		for (ParameterInsuranceEmployeeUnemployment unemploymentInsurance : ParameterInsuranceEmployeeUnemployment
 				.getUnemploymentInsurances()) {
 			Link link = new Link();
 			link.setImageId(getPictureId());
-			link.setTitle(InsuranceEmployeeUnemployment.getValidFrom().getText());
-			link.setDescription(InsuranceEmployeeUnemployment.getText());
+			link.setTitle(unemploymentInsurance.getValidFrom().getText());
+			link.setDescription(unemploymentInsurance.getText());
 			content.addChildren(link);
 		}
 

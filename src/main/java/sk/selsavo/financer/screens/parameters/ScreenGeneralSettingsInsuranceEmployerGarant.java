@@ -19,12 +19,12 @@ public class ScreenGeneralSettingsInsuranceEmployerGarant extends Screen {
 
 		// One row per employer Garant insurance rate, in returned order. The validity start is the
 		// title and the parameter text is the description.
-		for (ParameterInsuranceEmployerGarant InsuranceEmployerGarant : ParameterInsuranceEmployerGarant
+		for (ParameterInsuranceEmployerGarant garantInsurance : ParameterInsuranceEmployerGarant
 				.getGarantInsurances()) {
 			Link link = new Link();
 			link.setImageId(getPictureId());
-			link.setTitle(InsuranceEmployerGarant.getValidFrom().getText());
-			link.setDescription(InsuranceEmployerGarant.getText());
+			link.setTitle(garantInsurance.getValidFrom().getText());
+			link.setDescription(garantInsurance.getText());
 			content.addChildren(link);
 		}
 
