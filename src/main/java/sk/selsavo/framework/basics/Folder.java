@@ -101,8 +101,8 @@ public class Folder
 	}
 	
 	/**
-	 * Loads matching rows into new lists. While viewId is not Constants.NO_ID it posts a message per
-	 * document, 25 ms apart. Loading stops when the query is marked finished, when max is reached
+	 * Loads matching rows into new lists. While viewId is not Constants.NO_ID it posts a message
+	 * per document, 25 ms apart. Loading stops when the query is marked finished, when max is reached
 	 * (0 means no limit), or when the title filter changes.
 	 */
 	public void loadDocuments(int viewId)

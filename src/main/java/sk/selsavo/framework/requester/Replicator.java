@@ -153,8 +153,8 @@ abstract class Replicator extends Thread {
 					else if (result.equals("error")) {
 						int errorCode = jsonObject.getInt("errorCode");
 						if (errorCode == 6) {
-							// The bad-login message hands the server's description to the activity before the
-							// whole run stops.
+							// The bad-login message hands the server's description to the activity
+							// before the whole run stops.
 							ActivityUniverozum.sendHandlerMessage(ActivityUniverozum.ACTION_BAD_LOGIN, -1, jsonObject.getString("description"));
 							return false;
 						}
